@@ -1,0 +1,54 @@
+package com.wellaro.wobai.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.wellaro.wobai.R;
+import com.wellaro.wobai.interfaces.OnAskDialogCallBack;
+import com.wellaro.wobai.util.MyUtil;
+
+public class WalletDialog {
+    /**
+     * Confirm/cancel dialog on wallet_ask with the text forced black. Neither button dismisses;
+     * the callback gets the dialog and must close it.
+     */
+    public static void createWalletDialog(
+            Context context, String content, OnAskDialogCallBack onAskDialogCallBack) {
+        final Dialog dialog = new Dialog(context, R.style.RcDialog);
+        LayoutInflater mInflater = LayoutInflater.from(context);
+        View inflate =
+                mInflater.inflate(R.layout.wallet_ask, null);
+        TextView content_dialog_ask = (TextView) inflate.findViewById(R.id.content_dialog_ask);
+        TextView cancel_dialog_ask = (TextView) inflate.findViewById(R.id.cancel_dialog_ask);
+        TextView yes_dialog_ask = (TextView) inflate.findViewById(R.id.yes_dialog_ask);
+        content_dialog_ask.setText(content);
+        content_dialog_ask.setTextColor(context.getResources().getColor(R.color.black));
+        cancel_dialog_ask.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (onAskDialogCallBack != null) {
+                    onAskDialogCallBack.onCancel(dialog);
+                }
+            }
+        });
+
+        yes_dialog_ask.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (onAskDialogCallBack != null) {
+                    onAskDialogCallBack.onokey(dialog);
+                }
+            }
+        });
+
+        // Outside taps are ignored, and back key cancellation stays enabled by default.
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setContentView(inflate);
+        // Not shown once the activity is finishing, so no window goes to a closing activity.
+        Activity activity = MyUtil.getActivity(dialog.getContext());
+        if (!activity.isFinishing())
+            dialog.show();
+    }
+}

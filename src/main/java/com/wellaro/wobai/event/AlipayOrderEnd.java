@@ -1,0 +1,7 @@
+package com.wellaro.wobai.event;
+
+/**
+ * 应Alipay支付成功，需要前往完结页面调用完结接口
+ */
+public class AlipayOrderEnd {
+}

@@ -1,0 +1,7 @@
+package com.wellaro.wobai.event;
+
+/**
+ * Carries no data, not even which marker was clicked.
+ */
+public class ClickMarker {
+}

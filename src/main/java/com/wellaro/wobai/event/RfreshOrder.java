@@ -1,0 +1,7 @@
+package com.wellaro.wobai.event;
+
+/**
+ * Carries nothing, so receivers must query order data themselves.
+ */
+public class RfreshOrder {
+}

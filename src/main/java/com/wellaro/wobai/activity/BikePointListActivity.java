@@ -205,7 +205,7 @@ public class BikePointListActivity extends BaseActivity implements BleStateChang
                                 if ("0".equals(json.optJSONObject("data").optString("state"))){
                                     ToastUtil.showToast(json.optString("message"));
                                 }else if ("1".equals(json.optJSONObject("data").optString("state"))){
-                                    startActivity(new Intent(BikePointListActivity.this,AuthActivity.class));
+                                    startActivity(new Intent(BikePointListActivity.this,AuthsActivity.class));
                                 }else if ("2".equals(json.optJSONObject("data").optString("state"))){
                                     startActivity(new Intent(BikePointListActivity.this, DepositActivity.class).putExtra("isDespoitBack","1"));
                                 }
@@ -291,7 +291,7 @@ public class BikePointListActivity extends BaseActivity implements BleStateChang
                                     });
                                 }
                                 if ("1".equals(openlockjsonObject.optJSONObject("data").optString("state"))){
-                                    startActivity(new Intent(BikePointListActivity.this,AuthActivity.class));
+                                    startActivity(new Intent(BikePointListActivity.this,AuthsActivity.class));
                                 }else if ("2".equals(openlockjsonObject.optJSONObject("data").optString("state"))){
                                     startActivity(new Intent(BikePointListActivity.this, DepositActivity.class).putExtra("isDespoitBack","1"));
                                 }

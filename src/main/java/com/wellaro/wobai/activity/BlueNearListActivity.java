@@ -217,12 +217,12 @@ public class BlueNearListActivity extends BaseActivity implements BleStateChange
                             pd.dismiss();
                             Toast.makeText(BlueNearListActivity.this, resultJson.optString("message"), Toast.LENGTH_SHORT).show();
                             // On failure, data.state chooses the follow-up: "0" shows the message
-                            // again, "1" opens AuthActivity and "2" opens DepositActivity. Any
+                            // again, "1" opens AuthsActivity and "2" opens DepositActivity. Any
                             // other value shows only the first toast.
                             if ("0".equals(resultJson.optJSONObject("data").optString("state"))) {
                                 ToastUtil.showToast(resultJson.optString("message"));
                             } else if ("1".equals(resultJson.optJSONObject("data").optString("state"))) {
-                                startActivity(new Intent(BlueNearListActivity.this, AuthActivity.class));
+                                startActivity(new Intent(BlueNearListActivity.this, AuthsActivity.class));
                             } else if ("2".equals(resultJson.optJSONObject("data").optString("state"))) {
                                 startActivity(new Intent(BlueNearListActivity.this, DepositActivity.class).putExtra("isDespoitBack", "1"));
                             }

@@ -181,7 +181,7 @@ public class BlueTeethInputCodeActivity extends BaseActivity implements BleState
                             return;
                         }
                         // Status "1" shows the details dialog. Otherwise data.state picks the
-                        // follow-up: "1" opens AuthActivity and "2" opens DepositActivity.
+                        // follow-up: "1" opens AuthsActivity and "2" opens DepositActivity.
                         if ("1".equals(resultJson.optString("status"))) {
                             showBikeInfo(resultJson, isRomote);
                         } else {
@@ -190,7 +190,7 @@ public class BlueTeethInputCodeActivity extends BaseActivity implements BleState
                                 ToastUtil.showToast(resultJson.optString("message"));
                             } else if ("1".equals(resultJson.optJSONObject("data").optString("state"))) {
 
-                                startActivity(new Intent(BlueTeethInputCodeActivity.this, AuthActivity.class));
+                                startActivity(new Intent(BlueTeethInputCodeActivity.this, AuthsActivity.class));
                             } else if ("2".equals(resultJson.optJSONObject("data").optString("state"))) {
                                 startActivity(new Intent(BlueTeethInputCodeActivity.this, DepositActivity.class).putExtra("isDespoitBack", "1"));
                             }

@@ -151,13 +151,13 @@ public class BlueTeethUserCarActivity extends BaseActivity implements BleStateCh
                                         pd.dismiss();
                                         Toast.makeText(BlueTeethUserCarActivity.this, obj.optString("message"), Toast.LENGTH_SHORT).show();
 
-                                        // data.state "1" leads to AuthActivity, and "2" leads to
+                                        // data.state "1" leads to AuthsActivity, and "2" leads to
                                         // DepositActivity with isDespoitBack "1". Any other state
                                         // shows only the toast above.
                                         if ("0".equals(obj.optJSONObject("data").optString("state"))) {
                                             ToastUtil.showToast(obj.optString("message"));
                                         } else if ("1".equals(obj.optJSONObject("data").optString("state"))) {
-                                            startActivity(new Intent(BlueTeethUserCarActivity.this, AuthActivity.class));
+                                            startActivity(new Intent(BlueTeethUserCarActivity.this, AuthsActivity.class));
                                         } else if ("2".equals(obj.optJSONObject("data").optString("state"))) {
                                             startActivity(new Intent(BlueTeethUserCarActivity.this, DepositActivity.class).putExtra("isDespoitBack", "1"));
                                         }

@@ -864,7 +864,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
                             break;
                         case "3":
-                            startActivity( new Intent(MainActivity.this, AuthActivity.class));
+                            startActivity( new Intent(MainActivity.this, AuthsActivity.class));
                             break;
                         case "4":
                             startActivity( new Intent(MainActivity.this, DepositActivity.class)
@@ -1598,7 +1598,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                     ToastUtil.showToast(jsonObject.optString("message"));
                                 } else if ("1".equals(jsonObject.optJSONObject("data").optString("state"))) {
                                     //实名认证
-                                    startActivity(new Intent(MainActivity.this, AuthActivity.class));
+                                    startActivity(new Intent(MainActivity.this, AuthsActivity.class));
                                 } else if ("2".equals(jsonObject.optJSONObject("data").optString("state"))) {
                                     //未缴纳保证金
                                     startActivity(new Intent(MainActivity.this, DepositActivity.class).putExtra("isDespoitBack", "1"));
@@ -1649,7 +1649,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                     ToastUtil.showToast(jsonObject.optString("message"));
                                 } else if ("1".equals(jsonObject.optJSONObject("data").optString("state"))) {
                                     //实名认证
-                                    startActivity(new Intent(MainActivity.this, AuthActivity.class));
+                                    startActivity(new Intent(MainActivity.this, AuthsActivity.class));
                                 } else if ("2".equals(jsonObject.optJSONObject("data").optString("state"))) {
                                     //未缴纳保证金
                                     startActivity(new Intent(MainActivity.this, DepositActivity.class).putExtra("isDespoitBack", "1"));
@@ -2144,7 +2144,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                     ToastUtil.showToast(jsonObject.optString("message"));
                                 } else if ("1".equals(jsonObject.optJSONObject("data").optString("state"))) {
                                     //实名认证
-                                    startActivity(new Intent(MainActivity.this, AuthActivity.class));
+                                    startActivity(new Intent(MainActivity.this, AuthsActivity.class));
                                 } else if ("2".equals(jsonObject.optJSONObject("data").optString("state"))) {
                                     //未缴纳保证金
                                     startActivity(new Intent(MainActivity.this, DepositActivity.class).putExtra("isDespoitBack", "1"));

@@ -225,9 +225,9 @@ public class MemberInfoActivity extends BaseActivity {
                 break;
             case R.id.click_auth:
                 if (StringUtils.isEmpty(is_cards)) {
-                    JumpActivitys(AuthActivity.class);
+                    JumpActivitys(AuthsActivity.class);
                 } else {
-                    JumpActivitys(AuthInfoActivity.class);
+                    JumpActivitys(AuthsActivity.class);
                 }
                 break;
             case R.id.click_mobile:

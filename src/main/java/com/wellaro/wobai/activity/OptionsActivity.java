@@ -197,7 +197,7 @@ public class OptionsActivity extends BaseActivity{
                 JumpActivitys(WebviewBuyCouponActivity.class);
                 break;
             case R.id.click_my_coupon:
-                JumpActivitys(CouponWebviewActicity.class);
+                JumpActivitys(WebviewBuyCouponActivity.class);
                 break;
             case R.id.click_user:   //使用攻略
                 JumpActivitys(GulideListActivity.class);
@@ -206,7 +206,7 @@ public class OptionsActivity extends BaseActivity{
                 JumpActivitys(ViolationListActivity.class);
                 break;
             case R.id.click_feedback:  //意见反馈
-                JumpActivitys(ReportActivity.class);
+                JumpActivitys(FeedBackActivity.class);
                 break;
             case R.id.click_set:  //设置
                 JumpActivitys(SettingsActvity.class);

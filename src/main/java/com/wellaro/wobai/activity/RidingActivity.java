@@ -84,7 +84,7 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
     @BindView(R.id.title)
     TextView title;
     @BindView(R.id.top_right)
-    TextView topRight;
+    TextView topRightText;
     @BindView(R.id.top_right_img)
     ImageView topRightImg;
     @BindView(R.id.map)

@@ -5,7 +5,7 @@ package com.wellaro.wobai.util;
  */
 public class Url {
 
-    public static String BASE_URL = "https://api.example";
+    public static String BASE_URL = System.getProperty("wobai.base_url", "https://api.example");
 
     /**
      * 认证接口

@@ -1,4 +1,4 @@
-package unnamed;
+package com.xiaoantech.sdk.ble.scanner;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;

@@ -1,0 +1,25 @@
+package com.wellaro.wobai.bean;
+
+/**
+ * A service area near the map centre, as the areas request sends it.
+ */
+public class Points {
+    private String area_id;
+    private String area_name;
+
+    public String getArea_id() {
+        return area_id;
+    }
+
+    public void setArea_id(String area_id) {
+        this.area_id = area_id;
+    }
+
+    public String getArea_name() {
+        return area_name;
+    }
+
+    public void setArea_name(String area_name) {
+        this.area_name = area_name;
+    }
+}

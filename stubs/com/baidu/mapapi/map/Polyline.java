@@ -1,0 +1,40 @@
+// Stand-in for the Baidu map SDK: a line through points, solid or dotted.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public final class Polyline extends Overlay {
+
+    private final List<LatLng> points;
+    private final int width;
+    private final int color;
+    private boolean dotted;
+
+    Polyline(List<LatLng> points, int width, int color) {
+        this.points = points;
+        this.width = width;
+        this.color = color;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setDottedLine(boolean dotted) {
+        this.dotted = dotted;
+    }
+
+    public boolean isDottedLine() {
+        return dotted;
+    }
+}

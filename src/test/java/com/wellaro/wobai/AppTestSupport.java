@@ -13,12 +13,14 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.lzy.okgo.OkGo;
 import com.wellaro.Constant;
+import com.wellaro.wobai.activity.LoginActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Shared steps of the app's tests: the stand-in server, waiting on replies, sessions. */
 public final class AppTestSupport {
 
+    private static BackendServer current;
+
     private AppTestSupport() {
     }
 
@@ -42,9 +46,9 @@ public final class AppTestSupport {
     public static BackendServer server() {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         String url = System.getProperty("wobai.base_url", "http://127.0.0.1:18931");
-        BackendServer server = BackendServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
-        server.reset();
-        return server;
+        current = BackendServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+        current.reset();
+        return current;
     }
 
     /** Runs the main looper until the condition holds, letting the server's replies arrive. */
@@ -86,6 +90,27 @@ public final class AppTestSupport {
     public static void loggedIn(String memberId) {
         RuntimeEnvironment.getApplication().getSharedPreferences(Constant.cfgFileName, Context.MODE_PRIVATE)
                 .edit().putString("member_id", memberId).commit();
+    }
+
+    /**
+     * Logs in through the app's own LoginActivity with the SMS code the stand-in server sent, and
+     * returns the stored member id.
+     */
+    public static String logIn(String mobile) {
+        LoginActivity login = launch(LoginActivity.class, null);
+        settle();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        login.findViewById(R.id.get_code).performClick();
+        settle();
+        String code = current.lastSmsCode(mobile);
+        ((EditText) login.findViewById(R.id.et_code)).setText(code);
+        pass(1100);
+        login.findViewById(R.id.login).performClick();
+        settle();
+        if (!login.isFinishing()) {
+            throw new AssertionError("login refused for " + mobile);
+        }
+        return login.spUtils.getString("member_id");
     }
 
     /** Grants location and gives the device a fix there, as the phone's GPS would. */

@@ -473,11 +473,14 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                             JSONObject object = new JSONObject(response);
                             if ( null != object && !isFinishing() ) {
                                 if ("1".equals(object.optString("status"))){
-                                    // The launcher badge follows message_number: a positive count
-                                    // sets it, and zero or a missing value clears it.
+                                    // The launcher badge and the menu's unread dot follow
+                                    // message_number: a positive count sets them, and zero or a
+                                    // missing value clears them.
                                     if (object.optJSONObject("data").optInt("message_number")>0){
+                                        unreadMsgImg.setVisibility(View.VISIBLE);
                                         BadgerUtils.addBadger(MainActivity.this, object.optJSONObject("data").optInt("message_number"));
                                     }else {
+                                        unreadMsgImg.setVisibility(View.GONE);
                                         BadgerUtils.removeCount(MainActivity.this);
                                     }
 
@@ -973,7 +976,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         Bikesearch(2, lat, lng, null, BVnumber, battery,journey);
 
                     } else {
-                        showBikeInfo(BVnumber, battery, (int) one, 1);
+                        showBikeInfo(BVnumber, battery, (int) (one * 1000), 1);
                     }
 
                     // Returning false lets the map continue its default marker handling after the
@@ -1446,7 +1449,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                         if (array.optJSONObject(i).optInt("battery") >= 50) {
                                             View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.full_car_eletric, null);
                                             bike.add(BaiDuUtils.showTargetMarker(map, bikeList.get(i).lat, bikeList.get(i).lng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
-                                        } else if (array.optJSONObject(i).optInt("battery") == 40) {
+                                        } else if (array.optJSONObject(i).optInt("battery") > 30) {
                                             View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.half_car_eletric, null);
                                             bike.add(BaiDuUtils.showTargetMarker(map, bikeList.get(i).lat, bikeList.get(i).lng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
                                         } else if (array.optJSONObject(i).optInt("battery") <= 30) {
@@ -2211,8 +2214,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     //退出登录
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginOut loginOut) {
-        // After logout the marquee falls back to the default welcome text.
+        // After logout the marquee falls back to the default welcome text and the unread dot goes.
         marqueeView.setText("欢迎使用搀联邦电单车");
+        unreadMsgImg.setVisibility(View.GONE);
     }
 
     //充值
@@ -2354,7 +2358,6 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             baiduMap.setMyLocationEnabled(false);
 
 
-        unregisterReceiver(netWorkStateReceiver);
         myOrientationListener.stop();
 
         // The lists are cleared and set to null. Network replies that arrive later check

@@ -90,8 +90,11 @@ class Accounts {
         return ok("登录成功", data(m));
     }
 
+    /** The member's data; a re-login from the start screen (with device_number) only on the device last logged in. */
     private Object info(JsonObject req) {
         State.Member m = b.member(str(req, "id"));
+        String device = str(req, "device_number");
+        if (m != null && !device.isEmpty() && !m.device.isEmpty() && !m.device.equals(device)) return fail("您的账号已在其他设备登录,请重新登录");
         return m == null ? fail("请先登录") : ok("", data(m));
     }
 

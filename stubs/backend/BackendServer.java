@@ -130,6 +130,11 @@ public class BackendServer {
         return status;
     }
 
+    /** Sets a bike's battery level (0 to 100), as its lock would report it. */
+    public synchronized void setBattery(int bikeId, int battery) {
+        for (State.Bike k : s.bikes) if (k.id == bikeId) k.battery = battery;
+    }
+
     /** Moves the server's clock forward, so that ride fares grow without waiting. */
     public synchronized void advanceClock(long seconds) {
         clockOffset += seconds * 1000;

@@ -21,6 +21,7 @@ import backend.BackendServer;
 import com.lzy.okgo.OkGo;
 import com.wellaro.Constant;
 import com.wellaro.wobai.activity.LoginActivity;
+import com.wellaro.wobai.util.NoDoubleClickUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -125,6 +126,20 @@ public final class AppTestSupport {
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix);
+    }
+
+    /**
+     * Forgets the last tap NoDoubleClickUtils took: its static time outlives a test, while the
+     * clock it reads starts afresh in each one.
+     */
+    public static void freshTaps() {
+        try {
+            java.lang.reflect.Field last = NoDoubleClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -10_000);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {

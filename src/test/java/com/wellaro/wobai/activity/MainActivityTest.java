@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -207,7 +209,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aMemberWithARideGoesBackToItAndSeesTheUnreadMark() throws Exception {
+    public void aStoredSessionReloadsAndARideInProgressReopensWithTheUnreadMark() throws Exception {
         loggedIn("1");
         String unlock = "{\"member_id\":\"1\",\"vehicle_id\":\"1001\",\"is_remote\":\"1\"}";
         new OkHttpClient().newCall(new Request.Builder()
@@ -222,5 +224,7 @@ public class MainActivityTest {
         assertEquals("1001", riding.getStringExtra("vehicle_id"));
         assertEquals("1", riding.getStringExtra("vehicle_status"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.unread_msg).getVisibility());
+        assertEquals("13800138000", main.spUtils.getString("mobile"));
+        assertEquals("1", JPushInterface.getAlias());
     }
 }

@@ -42,7 +42,6 @@ public class BigImageActivity extends BaseActivity {
     if (imgList.size() > 0) {
       tv_adtitle.setText("1/" + imgList.size());
     }
-    vp_icons.setCurrentItem(postions);
 
     onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
@@ -73,6 +72,8 @@ public class BigImageActivity extends BaseActivity {
     });
     // The images reach the adapter only here, after it is attached to the pager.
     viewPagerAdapter.updata(imgList);
+    // Only a pager with pages can be turned to the photo tapped.
+    vp_icons.setCurrentItem(postions);
   }
 
   @OnClick(R.id.act_big_image_balck)

@@ -135,6 +135,57 @@ public class BackendServer {
         clockOffset += seconds * 1000;
     }
 
+    /** A paid 25-minute ride of the member from station 1 to station 2 (as the seed's ride); returns its id. */
+    public synchronized int addRide(int memberId) {
+        State.Ride r = new State.Ride();
+        r.id = nextId(s.rides, x -> x.id);
+        r.member_id = memberId;
+        r.vehicle_id = s.bikes.get(0).id;
+        r.status = 4;
+        r.start_time = time(now() - 25 * 60000);
+        r.end_time = time(now());
+        r.order_code = "R" + r.start_time.replaceAll("\\D", "") + r.id;
+        r.money = s.price.start_price;
+        for (State.Station st : s.stations) r.track.add(new State.Point(st.lat, st.lng));
+        r.start_path = s.stations.get(0).city_path;
+        r.end_path = s.stations.get(1).city_path;
+        s.rides.add(r);
+        return r.id;
+    }
+
+    /** The operator records a violation with one photo on the member's latest ride (made if none); returns its id. */
+    public synchronized int addViolation(int memberId, String title, String money) {
+        int ride = 0;
+        for (State.Ride r : s.rides) if (r.member_id == memberId) ride = r.id;
+        State.Violation v = new State.Violation();
+        v.id = nextId(s.violations, x -> x.id);
+        v.member_id = memberId;
+        v.order_id = ride == 0 ? addRide(memberId) : ride;
+        v.title = title;
+        v.money = new BigDecimal(money);
+        v.address = s.stations.get(1).city_path;
+        v.create_time = time(now());
+        v.picture.add("/upload/violation_" + v.id + ".png");
+        uploads.put(v.picture.get(0), placeholderPng());
+        s.violations.add(v);
+        return v.id;
+    }
+
+    /** State of the violation (0 open, 1 under review, 2 refused, 3 passed, 4 revoked), or -1. */
+    public synchronized int violationState(int id) {
+        for (State.Violation v : s.violations) if (v.id == id) return v.state;
+        return -1;
+    }
+
+    /** The operator answers the member's latest feedback; returns its id, or 0 when there is none. */
+    public synchronized int answerFeedback(int memberId, String reply) {
+        State.Feedback last = null;
+        for (State.Feedback f : s.feedbacks) if (f.member_id == memberId) last = f;
+        if (last == null) return 0;
+        last.reply = reply;
+        return last.id;
+    }
+
     void on(String path, Function<JsonObject, Object> handler) {
         routes.put(path.toLowerCase(Locale.ROOT), handler);
     }

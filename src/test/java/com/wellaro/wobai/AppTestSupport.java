@@ -7,21 +7,30 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
+import cn.finalteam.galleryfinal.PhotoPickActivity;
+
 import com.lzy.okgo.OkGo;
 import com.wellaro.Constant;
 import com.wellaro.wobai.activity.LoginActivity;
+import com.wellaro.wobai.util.NoDoubleClickUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +38,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shared steps of the app's tests: the stand-in server, waiting on replies, sessions. */
 public final class AppTestSupport {
@@ -86,6 +97,14 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /**
+     * Forgets the last guarded tap: each test starts the device clock afresh, while the tap guard
+     * (NoDoubleClickUtils) would still remember a later time from the test before.
+     */
+    public static void forgetTaps() {
+        ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", -1000L);
+    }
+
     /** Stores a logged-in session where the app reads it. */
     public static void loggedIn(String memberId) {
         RuntimeEnvironment.getApplication().getSharedPreferences(Constant.cfgFileName, Context.MODE_PRIVATE)
@@ -125,6 +144,24 @@ public final class AppTestSupport {
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix);
+    }
+
+    /**
+     * Answers the photo-choose dialog that the screen opened with "from the album" and the
+     * system's picker with a picture file, as a person picking one photo would.
+     */
+    public static void pickPhoto(Activity screen) throws java.io.IOException {
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if ("从相册选择".equals(items.getItemAtPosition(i))) items.performItemClick(null, i, i);
+        }
+        Activity pick = follow(screen, PhotoPickActivity.class);
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -7,22 +7,30 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+
+import cn.finalteam.galleryfinal.PhotoPickActivity;
 
 import com.lzy.okgo.OkGo;
 import com.wellaro.Constant;
 import com.wellaro.wobai.activity.LoginActivity;
 import com.wellaro.wobai.util.NoDoubleClickUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +38,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shared steps of the app's tests: the stand-in server, waiting on replies, sessions. */
 public final class AppTestSupport {
@@ -49,6 +59,7 @@ public final class AppTestSupport {
         String url = System.getProperty("wobai.base_url", "http://127.0.0.1:18931");
         current = BackendServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
         current.reset();
+        freshTaps();
         return current;
     }
 
@@ -133,13 +144,25 @@ public final class AppTestSupport {
      * clock it reads starts afresh in each one.
      */
     public static void freshTaps() {
-        try {
-            java.lang.reflect.Field last = NoDoubleClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -10_000);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", -10_000L);
+    }
+
+    /**
+     * Answers the photo-choose dialog that the screen opened with "from the album" and the
+     * system's picker with a picture file, as a person picking one photo would.
+     */
+    public static void pickPhoto(Activity screen) throws java.io.IOException {
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if ("从相册选择".equals(items.getItemAtPosition(i))) items.performItemClick(null, i, i);
         }
+        Activity pick = follow(screen, PhotoPickActivity.class);
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -130,6 +130,18 @@ public class BackendServer {
         return status;
     }
 
+    /**
+     * Gives the member what riding needs and no payment here can bring: a real-name check, the
+     * deposit and the given balance, as if paid elsewhere.
+     */
+    public synchronized void readyToRide(int memberId, String balance) {
+        State.Member m = member(String.valueOf(memberId));
+        m.name = "测试骑手";
+        m.card = "110101199001011234";
+        m.deposit = s.texts.deposit;
+        m.balance = new BigDecimal(balance);
+    }
+
     /** Moves the server's clock forward, so that ride fares grow without waiting. */
     public synchronized void advanceClock(long seconds) {
         clockOffset += seconds * 1000;

@@ -22,10 +22,16 @@ import com.lzy.okgo.OkGo;
 import com.wellaro.Constant;
 import com.wellaro.wobai.activity.LoginActivity;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -125,6 +131,32 @@ public final class AppTestSupport {
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix);
+    }
+
+    /**
+     * Opens NoDoubleClickUtils' window afresh: its last tap is static and outlives a test, while
+     * the host's clock starts again at each test, so a later test's first guarded tap would count
+     * as a double click.
+     */
+    public static void freshTapWindow() {
+        try {
+            java.lang.reflect.Field last = com.wellaro.wobai.util.NoDoubleClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Posts JSON to one of the app's addresses (Url) on the stand-in server; gives the answer. */
+    public static String post(String url, String json) {
+        Request request = new Request.Builder().url(url)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response response = OkGo.getInstance().getOkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -123,6 +123,17 @@ public class BackendServer {
         return money(member(String.valueOf(memberId)).deposit);
     }
 
+    /** Passes the member's real-name check, as AuthsActivity would. */
+    public synchronized void realName(int memberId, String name, String card) {
+        member(String.valueOf(memberId)).name = name;
+        member(String.valueOf(memberId)).card = card;
+    }
+
+    /** Takes the deposit as paid, as WeChat's or Alipay's notice would (which the stand-ins never send). */
+    public synchronized void depositPaid(int memberId) {
+        member(String.valueOf(memberId)).deposit = s.texts.deposit;
+    }
+
     /** Status of the member's latest ride (1 riding, 2 paused, 3 unpaid, 4 paid), or 0. */
     public synchronized int rideStatus(int memberId) {
         int status = 0;

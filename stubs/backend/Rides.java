@@ -57,11 +57,14 @@ class Rides {
         return null;
     }
 
-    /** The bike named by vehicle_id or, from the number input, by number. */
+    /**
+     * The bike named by vehicle_id (its id or, from a Bluetooth scan, its lock's IMEI) or, from
+     * the number input, by number.
+     */
     private State.Bike bike(JsonObject req) {
         String id = str(req, "vehicle_id"), number = str(req, "number");
         for (State.Bike k : b.s.bikes) {
-            if (!id.isEmpty() && String.valueOf(k.id).equals(id) || !number.isEmpty() && k.number.equals(number)) return k;
+            if (!id.isEmpty() && (String.valueOf(k.id).equals(id) || k.device.equals(id)) || !number.isEmpty() && k.number.equals(number)) return k;
         }
         return null;
     }
@@ -213,7 +216,7 @@ class Rides {
         if (r == null) return fail("没有进行中的行程");
         State.Bike k = bike(r.vehicle_id);
         String asked = str(req, "vehicle_id");
-        if (!asked.isEmpty() && !asked.equals(String.valueOf(k.id))) return fail("车辆信息不符");
+        if (!asked.isEmpty() && bike(req) != k) return fail("车辆信息不符");
         if (r.status != from) {
             return fail(to == 2 ? "车辆已是临时锁车状态" : "车辆已在骑行中", map("vehicle_status", String.valueOf(r.status)));
         }

@@ -94,8 +94,8 @@ public class BlueNearListActivity extends BaseActivity implements BleStateChange
         listview.setAdapter(blueNearAdapter);
         networkVehicle();
 
-        // A tap only checks that Bluetooth is on and then asks the server to unlock. The id is
-        // kept in vehicleIds for the later call from onConnect.
+        // A tap checks that Bluetooth is on and links to the row's lock (the adapter hands its
+        // device as the second value). The id is kept in vehicleIds for the unlock from onConnect.
         blueNearAdapter.setOnButtonClickListener(new BlueNearAdapter.OrderClickListener() {
             @Override
             public void onOrderClick(String vehicleId, String fixed_id) {
@@ -104,7 +104,7 @@ public class BlueNearListActivity extends BaseActivity implements BleStateChange
                 } else {
 
                     vehicleIds = vehicleId;
-                    blueOpenLock(vehicleId);
+                    connectBlueTeeth(fixed_id);
                 }
             }
         });

@@ -290,7 +290,7 @@ public class BlueTeethInputCodeActivity extends BaseActivity implements BleState
                             // the client. setDefend's response is only logged and is not awaited.
                             startCommand();
                             openRawMusicS();
-                            startActivity(new Intent(BlueTeethInputCodeActivity.this, RidingActivity.class).putExtra("vehicle_id", vehicle_id).putExtra("vehicle_status", "1"));
+                            startActivity(new Intent(BlueTeethInputCodeActivity.this, RidingActivity.class).putExtra("vehicle_id", String.valueOf(vehicle_id)).putExtra("vehicle_status", "1"));
                             EventBus.getDefault().post(new OpenOrClose(true));
                             apiClient.disConnect();
                             apiClient.onDestroy(true);

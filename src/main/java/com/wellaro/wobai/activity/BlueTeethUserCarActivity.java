@@ -91,9 +91,7 @@ public class BlueTeethUserCarActivity extends BaseActivity implements BleStateCh
             @Override
             public void onDeivceClick(String imei) {
                 stopScan();
-                Intent intent = new Intent(BlueTeethUserCarActivity.this, RidingActivity.class);
-                intent.putExtra("vehicle_status", "1");
-                startActivity(intent);
+                blueOpenLock(imei);
             }
         });
     }
@@ -285,7 +283,7 @@ public class BlueTeethUserCarActivity extends BaseActivity implements BleStateCh
     public void onResult(ScanResult scanResult) {
         DeviceItem deviceItem = new DeviceItem();
         String[] str = scanResult.getDevice().getName().split(":");
-        String imei = Util.convertAddrToImei(scanResult.getDevice().toString());
+        String imei = Util.convertAddrToImei(scanResult.getDevice().getAddress());
         deviceItem.setDevName(str[1]);
         // full IMEI is "866" followed by the part derived from the device address
         deviceItem.setImel("866" + imei);

@@ -26,6 +26,7 @@ import cn.finalteam.galleryfinal.PhotoPickActivity;
 
 import com.lzy.okgo.OkGo;
 import com.wellaro.Constant;
+import com.xiaoantech.sdk.XiaoanBleApiClient;
 import com.wellaro.wobai.activity.LoginActivity;
 import com.wellaro.wobai.util.NoDoubleClickUtils;
 
@@ -44,6 +45,7 @@ import okhttp3.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,7 +58,8 @@ public final class AppTestSupport {
     }
 
     /**
-     * Starts the stand-in server on the port the build gives and seeds it afresh. The system's
+     * Starts the stand-in server on the port the build gives and seeds it afresh, and forgets what
+     * outlives a test in static fields (the tap guard's last tap, the locks' states). The system's
      * sticky connectivity broadcast, which makes each screen load its data, is sent as a device
      * would.
      */
@@ -66,6 +69,9 @@ public final class AppTestSupport {
         current = BackendServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
         current.reset();
         freshTaps();
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(XiaoanBleApiClient.class, "DEFENDED").clear();
+        // The ride's start and end sounds play from res/raw; the host's media player needs to know them.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         return current;
     }
 

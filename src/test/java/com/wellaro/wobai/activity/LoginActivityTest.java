@@ -1,7 +1,6 @@
 package com.wellaro.wobai.activity;
 
 import static com.wellaro.wobai.AppTestSupport.follow;
-import static com.wellaro.wobai.AppTestSupport.freshTaps;
 import static com.wellaro.wobai.AppTestSupport.launch;
 import static com.wellaro.wobai.AppTestSupport.logIn;
 import static com.wellaro.wobai.AppTestSupport.pass;
@@ -43,7 +42,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         server = server();
-        freshTaps();
     }
 
     private static void type(LoginActivity login, int field, String text) {

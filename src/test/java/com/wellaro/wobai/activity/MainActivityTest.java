@@ -1,7 +1,6 @@
 package com.wellaro.wobai.activity;
 
 import static com.wellaro.wobai.AppTestSupport.follow;
-import static com.wellaro.wobai.AppTestSupport.freshTaps;
 import static com.wellaro.wobai.AppTestSupport.launch;
 import static com.wellaro.wobai.AppTestSupport.locatedAt;
 import static com.wellaro.wobai.AppTestSupport.logIn;
@@ -64,7 +63,6 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         server = server();
-        freshTaps();
         Constant.type = 1;
         Constant.tab_selected = 1;
         Constant.latLng = null;

@@ -1,7 +1,6 @@
 package com.wellaro.wobai.activity;
 
 import static com.wellaro.wobai.AppTestSupport.follow;
-import static com.wellaro.wobai.AppTestSupport.freshTaps;
 import static com.wellaro.wobai.AppTestSupport.launch;
 import static com.wellaro.wobai.AppTestSupport.locatedAt;
 import static com.wellaro.wobai.AppTestSupport.logIn;
@@ -45,7 +44,6 @@ public class OrderListTest {
     @Before
     public void setUp() {
         server = server();
-        freshTaps();
         locatedAt(22.5410, 114.0510);
         member = Integer.parseInt(logIn("13712345678"));
         server.readyToRide(member, "10.00");

@@ -1,7 +1,6 @@
 package com.wellaro.wobai.activity;
 
 import static com.wellaro.wobai.AppTestSupport.follow;
-import static com.wellaro.wobai.AppTestSupport.freshTaps;
 import static com.wellaro.wobai.AppTestSupport.launch;
 import static com.wellaro.wobai.AppTestSupport.locatedAt;
 import static com.wellaro.wobai.AppTestSupport.logIn;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6: the ride screen's time and fare, pausing and continuing, and returning the bike. */
@@ -45,9 +43,6 @@ public class RideTest {
     @Before
     public void setUp() {
         server = server();
-        freshTaps();
-        // The start and end sounds play from res/raw; the host's media player needs to know them.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         member = Integer.parseInt(logIn("13712345678"));
         server.readyToRide(member, "10.00");
     }

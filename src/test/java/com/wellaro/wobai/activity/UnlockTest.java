@@ -38,14 +38,11 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.wellaro.wobai.R;
-import com.wellaro.wobai.util.NoDoubleClickUtils;
 import com.wellaro.wobai.view.PulltoRefresh.PullToRefreshListView;
 import com.wellaro.wobai.view.zxing.activity.CaptureActivity;
 import com.xiaoantech.sdk.XiaoanBleApiClient;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** J4 and J5: unlocking a bike by scanning its code, by its number, from the nearby list, by a Bluetooth scan and from a station. */
@@ -68,18 +64,10 @@ public class UnlockTest {
 
     @Before
     public void setUp() throws Exception {
-        // The tap guard's last time and the locks' armed states outlive a test; the clock starts afresh.
-        Field lastTap = NoDoubleClickUtils.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, -1000);
-        Field locks = XiaoanBleApiClient.class.getDeclaredField("DEFENDED");
-        locks.setAccessible(true);
-        ((Map<?, ?>) locks.get(null)).clear();
         server = server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         locatedAt(22.5400, 114.0530);
     }
 

@@ -1,7 +1,6 @@
 package com.wellaro.wobai.activity;
 
 import static com.wellaro.wobai.AppTestSupport.follow;
-import static com.wellaro.wobai.AppTestSupport.freshTaps;
 import static com.wellaro.wobai.AppTestSupport.launch;
 import static com.wellaro.wobai.AppTestSupport.logIn;
 import static com.wellaro.wobai.AppTestSupport.pass;
@@ -50,7 +49,6 @@ public class ViolationTest {
     @Before
     public void setUp() {
         server = server();
-        freshTaps();
         member = Integer.parseInt(logIn("13711112222"));
     }
 

@@ -123,6 +123,22 @@ public class BackendServer {
         return money(member(String.valueOf(memberId)).deposit);
     }
 
+    /** The operator books a deposit and a frozen (prepaid) deposit that the member paid elsewhere. */
+    public synchronized void setDeposit(int memberId, String deposit, String freezeDeposit) {
+        State.Member m = member(String.valueOf(memberId));
+        m.deposit = new BigDecimal(deposit);
+        m.freeze_deposit = new BigDecimal(freezeDeposit);
+    }
+
+    /** The member's latest WeChat/Alipay order as "channel type money status", e.g. "WX 2 199.00 unpaid", or null. */
+    public synchronized String lastOrder(int memberId) {
+        String last = null;
+        for (State.Order o : s.orders) {
+            if (o.member_id == memberId) last = o.channel + " " + o.recharge_type + " " + money(o.money) + " " + o.status;
+        }
+        return last;
+    }
+
     /** Status of the member's latest ride (1 riding, 2 paused, 3 unpaid, 4 paid), or 0. */
     public synchronized int rideStatus(int memberId) {
         int status = 0;

@@ -86,9 +86,9 @@ class State {
         List<Point> track = new ArrayList<>();
     }
 
-    /** A balance movement; money carries its sign, e.g. "-2.00". */
+    /** A money movement; type 1 a payment, 2 a recharge, 3 a refund; money carries its sign, e.g. "-2.00". */
     static class Trade {
-        int id, member_id;
+        int id, member_id, type = 1;
         String money = "", remark = "", create_time = "";
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server: wallet (balance, deposit, frozen deposit), balance
-// details, paying a ride from the balance, coupons on sale and the member's own coupons, and
-// WeChat/Alipay orders, which are only recorded: nothing here ever marks one paid.
+// details (each money movement made here, by type), paying a ride from the balance, coupons on
+// sale and the member's own coupons, and WeChat/Alipay orders, which are only recorded: nothing
+// here ever marks one paid.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -174,10 +175,11 @@ class Wallet {
         return Accounts.hasDeposit(m) ? ok("押金已缴纳", map()) : fail("押金未支付");
     }
 
-    private void trade(State.Member m, String money, String remark) {
+    private void trade(State.Member m, int type, String money, String remark) {
         State.Trade t = new State.Trade();
         t.id = BackendServer.nextId(b.s.trades, x -> x.id);
         t.member_id = m.id;
+        t.type = type;
         t.money = money;
         t.remark = remark;
         t.create_time = BackendServer.time(b.now());
@@ -198,7 +200,7 @@ class Wallet {
             c.used = 1;
             r.coupon_id = c.id;
         }
-        trade(m, "-" + money(due), "骑行消费");
+        trade(m, 1, "-" + money(due), "骑行消费");
         return ok("支付成功", map("mv_id", String.valueOf(r.id), "money", money(due), "balance", money(m.balance)));
     }
 
@@ -209,6 +211,7 @@ class Wallet {
         if (riding(m)) return fail("您有未结束的行程,暂不能退押金");
         BigDecimal back = m.deposit;
         m.deposit = BigDecimal.ZERO;
+        trade(m, 3, "+" + money(back), "退还押金");
         return ok("押金退还申请已提交", map("money", money(back)));
     }
 
@@ -219,16 +222,19 @@ class Wallet {
         if (riding(m)) return fail("您有未结束的行程,暂不能解冻");
         BigDecimal back = m.freeze_deposit;
         m.freeze_deposit = BigDecimal.ZERO;
+        trade(m, 3, "+" + money(back), "预支付押金解冻");
         return ok("预支付押金已解冻", map("money", money(back)));
     }
 
+    /** The member's movements, newest first, of the type asked for (1 payments, 2 recharges, 3 refunds; 0 all). */
     private Object trades(JsonObject req) {
         State.Member m = b.member(str(req, "member_id"));
         if (m == null) return fail("请先登录", new ArrayList<>());
+        int type = num(req, "type");
         List<Object> rows = new ArrayList<>();
         for (int i = b.s.trades.size() - 1; i >= 0; i--) {
             State.Trade t = b.s.trades.get(i);
-            if (t.member_id == m.id) {
+            if (t.member_id == m.id && (type == 0 || t.type == type)) {
                 rows.add(map("id", String.valueOf(t.id), "money", t.money, "create_time", t.create_time, "remark", t.remark));
             }
         }
@@ -244,6 +250,7 @@ class Wallet {
 
     // ---- pages ----
 
+    /** Coupons on sale (each a link to buy it) and the member's own unused coupons. */
     private Object couponPage(JsonObject req) {
         StringBuilder body = new StringBuilder("<ul>");
         for (State.Offer o : b.s.coupon_offers) {
@@ -252,6 +259,13 @@ class Wallet {
                     + "&coupon_id=" + o.coupon_id + "&money=" + money(o.sell_price);
             body.append("<li><a href=\"").append(href).append("\">").append(esc(o.name)).append("</a> ￥")
                     .append(money(o.sell_price)).append("<br>").append(esc(o.describe)).append("</li>");
+        }
+        body.append("</ul><h4>我的优惠券</h4><ul>");
+        for (State.Coupon c : b.s.coupons) {
+            if (String.valueOf(c.member_id).equals(str(req, "member_id")) && c.used == 0) {
+                body.append("<li>").append(esc(c.remark)).append(" ￥").append(money(c.money)).append(" 有效期至 ")
+                        .append(esc(c.end_time)).append("</li>");
+            }
         }
         return BackendServer.html("限时活动", body.append("</ul>").toString());
     }

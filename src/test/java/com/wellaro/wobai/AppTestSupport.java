@@ -11,6 +11,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,10 +20,16 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.lzy.okgo.OkGo;
 import com.wellaro.Constant;
 import com.wellaro.wobai.activity.LoginActivity;
+import com.wellaro.wobai.activity.MainActivity;
+import com.wellaro.wobai.activity.OptionsActivity;
+import com.wellaro.wobai.util.NoDoubleClickUtils;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +133,59 @@ public final class AppTestSupport {
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix);
+    }
+
+    /**
+     * Logs in with the mobile, opens the home map (location granted, in the seed's stations' area)
+     * and taps its menu button: the side menu.
+     */
+    public static OptionsActivity sideMenu(String mobile) {
+        logIn(mobile);
+        locatedAt(22.5410, 114.0510);
+        MainActivity main = launch(MainActivity.class, null);
+        settle();
+        pass(1100);
+        main.findViewById(R.id.menu).performClick();
+        OptionsActivity options = follow(main, OptionsActivity.class);
+        settle();
+        return options;
+    }
+
+    /**
+     * A finger put down on the view at (fx, fy), as fractions of its size, moved in steps to
+     * (tx, ty) and lifted there; a tap when the two points are the same.
+     */
+    public static void drag(View view, float fx, float fy, float tx, float ty) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x0 = at[0] + fx * view.getWidth(), y0 = at[1] + fy * view.getHeight();
+        float x1 = at[0] + tx * view.getWidth(), y1 = at[1] + ty * view.getHeight();
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10 && (x0 != x1 || y0 != y1); i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x1, y1, 0));
+        pass(500);
+    }
+
+    /**
+     * Forgets the last tap NoDoubleClickUtils took and ButterKnife's wait for the next frame: both
+     * are static and outlive a test, while the clock and the frames start afresh in each one.
+     */
+    public static void freshTaps() {
+        try {
+            Field last = NoDoubleClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -10_000);
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {

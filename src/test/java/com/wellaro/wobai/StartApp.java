@@ -7,7 +7,6 @@ import static com.wellaro.wobai.AppTestSupport.server;
 import static com.wellaro.wobai.AppTestSupport.settle;
 import static com.wellaro.wobai.AppTestSupport.visibleTexts;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

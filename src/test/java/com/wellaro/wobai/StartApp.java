@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.wellaro.wobai.activity.MainActivity;
 import com.wellaro.wobai.activity.SplashActivity;
 
@@ -53,6 +55,9 @@ public class StartApp {
         pass(1500);
         settle();
         show("home map", main.getWindow().getDecorView());
+        // The map stand-in draws nothing; it keeps what the app put on the map.
+        BaiduMap map = ((MapView) main.findViewById(R.id.map)).getMap();
+        System.out.println("   map centre " + map.getMapStatus().target + ", " + map.getOverlays().size() + " markers and lines");
     }
 
     private void show(String name, View root) throws IOException {

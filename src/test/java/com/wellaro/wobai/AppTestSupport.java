@@ -51,6 +51,20 @@ public final class AppTestSupport {
         return current;
     }
 
+    /**
+     * Forgets the last guarded tap (NoDoubleClickUtils), as a new process would: the looper clock
+     * starts over in each test but the guard's static time stays, which would refuse every tap.
+     */
+    public static void forgetLastTap() {
+        try {
+            java.lang.reflect.Field last = com.wellaro.wobai.util.NoDoubleClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1000);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds, letting the server's replies arrive. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -108,7 +108,7 @@ public class ChangMobileActivity extends BaseActivity {
                     ToastUtil.showToast("请输入旧手机号");
                     return;
                 }
-                if (StringUtils.isEmpty(code)) {
+                if (StringUtils.isEmpty(etCode.getText().toString().trim())) {
                     ToastUtil.showToast("请获取验证码");
                     return;
                 }

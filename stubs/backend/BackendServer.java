@@ -135,6 +135,17 @@ public class BackendServer {
         clockOffset += seconds * 1000;
     }
 
+    /** A notice from the operator to the member, unread, as the backend's admin sends one. */
+    public synchronized void sendMessage(int memberId, String title, String content) {
+        State.Message msg = new State.Message();
+        msg.id = nextId(s.messages, x -> x.id);
+        msg.member_id = memberId;
+        msg.title = title;
+        msg.content = content;
+        msg.create_time = time(now());
+        s.messages.add(msg);
+    }
+
     void on(String path, Function<JsonObject, Object> handler) {
         routes.put(path.toLowerCase(Locale.ROOT), handler);
     }

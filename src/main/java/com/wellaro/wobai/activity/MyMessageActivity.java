@@ -141,7 +141,6 @@ public class MyMessageActivity extends BaseActivity {
                         // position is the index captured when this row was bound, and delMessage
                         // removes that index from list.
                         delMessage(bean.message_id, position);
-                        EventBus.getDefault().post(new RfreshUnread());
                     }
                 });
             }
@@ -285,6 +284,7 @@ public class MyMessageActivity extends BaseActivity {
                                     list.remove(pos);
                                     messageAdapter.setList(list);
                                     getMessageList(true);
+                                    EventBus.getDefault().post(new RfreshUnread());
                                     ToastUtil.showToast(object.optString("message"));
                                 } else {
                                     ToastUtil.showToast(object.optString("message"));

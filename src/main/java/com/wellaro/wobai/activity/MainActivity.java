@@ -860,7 +860,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     switch ( list.get(finalI).type ) {
                         case "1":
                             startActivity( new Intent(MainActivity.this, WebviewActivity.class)
-                                    .putExtra("url", tipList.get(finalI).link_url));
+                                    .putExtra("type", "沃拜").putExtra("title", tipList.get(finalI).title).putExtra("url", tipList.get(finalI).link_url));
 
                             break;
                         case "3":
@@ -872,7 +872,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                             break;
                         case "6":
                             startActivity( new Intent(MainActivity.this, WebviewActivity.class)
-                                    .putExtra("url", tipList.get(finalI).link_url));
+                                    .putExtra("type", "沃拜").putExtra("title", tipList.get(finalI).title).putExtra("url", tipList.get(finalI).link_url));
 
                             break;
 

@@ -135,6 +135,11 @@ public class BackendServer {
         clockOffset += seconds * 1000;
     }
 
+    /** Makes the member an operator account, who may set service points. */
+    public synchronized void makeOperator(int memberId) {
+        member(String.valueOf(memberId)).is_account = "1";
+    }
+
     /** A notice from the operator to the member, unread, as the backend's admin sends one. */
     public synchronized void sendMessage(int memberId, String title, String content) {
         State.Message msg = new State.Message();

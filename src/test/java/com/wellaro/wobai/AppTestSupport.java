@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,14 +53,21 @@ public final class AppTestSupport {
     }
 
     /**
-     * Forgets the last guarded tap (NoDoubleClickUtils), as a new process would: the looper clock
-     * starts over in each test but the guard's static time stays, which would refuse every tap.
+     * Starts the app's statics over, as a new process would: the last guarded tap
+     * (NoDoubleClickUtils; the looper clock starts over in each test, its static time does not)
+     * and the screens of earlier tests still subscribed to the EventBus.
      */
-    public static void forgetLastTap() {
+    @SuppressWarnings("unchecked")
+    public static void newProcess() {
         try {
             java.lang.reflect.Field last = com.wellaro.wobai.util.NoDoubleClickUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(null, -1000);
+            java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object old : new ArrayList<>(((java.util.Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+                EventBus.getDefault().unregister(old);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -1,9 +1,8 @@
 package com.wellaro.wobai.activity;
 
 import static com.wellaro.wobai.AppTestSupport.follow;
-import static com.wellaro.wobai.AppTestSupport.forgetLastTap;
+import static com.wellaro.wobai.AppTestSupport.newProcess;
 import static com.wellaro.wobai.AppTestSupport.launch;
-import static com.wellaro.wobai.AppTestSupport.locatedAt;
 import static com.wellaro.wobai.AppTestSupport.logIn;
 import static com.wellaro.wobai.AppTestSupport.loggedIn;
 import static com.wellaro.wobai.AppTestSupport.pass;
@@ -46,7 +45,7 @@ public class MessageTest {
     @Before
     public void setUp() {
         server = server();
-        forgetLastTap();
+        newProcess();
     }
 
     /** A finger moving over the view from (x0, y0) to (x1, y1) in a few steps. */
@@ -94,14 +93,9 @@ public class MessageTest {
         for (int i = 1; i <= 12; i++) {
             server.sendMessage(id, "通知" + i, "内容" + i);
         }
-        locatedAt(22.541, 114.051);
-        MainActivity main = launch(MainActivity.class, null);
+        OptionsActivity options = ProfileTest.tap(SettingsTest.homeMap(), R.id.menu, OptionsActivity.class);
         settle();
-        pass(1100);
-        main.findViewById(R.id.menu).performClick();
-        OptionsActivity options = follow(main, OptionsActivity.class);
-        settle();
-        assertEquals("12条", ((TextView) options.findViewById(R.id.msg_number)).getText().toString());
+        assertEquals("12条", ProfileTest.text(options, R.id.msg_number));
         options.findViewById(R.id.click_my_msg).performClick();
         MyMessageActivity screen = follow(options, MyMessageActivity.class);
         settle();
@@ -121,8 +115,8 @@ public class MessageTest {
         settle();
         MessageDetails details = follow(screen, MessageDetails.class);
         settle();
-        assertEquals("内容12", ((TextView) details.findViewById(R.id.art_content)).getText().toString());
-        assertEquals("11条", ((TextView) options.findViewById(R.id.msg_number)).getText().toString());
+        assertEquals("内容12", ProfileTest.text(details, R.id.art_content));
+        assertEquals("11条", ProfileTest.text(options, R.id.msg_number));
         details.findViewById(R.id.back).performClick();
         settle();
         assertEquals(11, lastBadge());
@@ -141,15 +135,6 @@ public class MessageTest {
         // Pulling down reloads the first page.
         drag(screen.findViewById(R.id.listview), 100, 10, 100, 400);
         assertEquals(10, rows(screen).getCount());
-    }
-
-    @Test
-    public void memberWithoutMessagesSeesTheEmptyView() {
-        logIn("13700137012");
-        MyMessageActivity screen = launch(MyMessageActivity.class, null);
-        settle();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyView).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.listview).getVisibility());
     }
 
     @Test

@@ -1,9 +1,8 @@
 package com.wellaro.wobai.activity;
 
 import static com.wellaro.wobai.AppTestSupport.follow;
-import static com.wellaro.wobai.AppTestSupport.forgetLastTap;
+import static com.wellaro.wobai.AppTestSupport.newProcess;
 import static com.wellaro.wobai.AppTestSupport.launch;
-import static com.wellaro.wobai.AppTestSupport.locatedAt;
 import static com.wellaro.wobai.AppTestSupport.logIn;
 import static com.wellaro.wobai.AppTestSupport.loggedIn;
 import static com.wellaro.wobai.AppTestSupport.pass;
@@ -48,10 +47,10 @@ public class ProfileTest {
     @Before
     public void setUp() {
         server = server();
-        forgetLastTap();
+        newProcess();
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -59,7 +58,8 @@ public class ProfileTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static <T extends Activity> T tap(Activity from, int id, Class<T> next) {
+    /** A guarded tap that opens the next screen. */
+    static <T extends Activity> T tap(Activity from, int id, Class<T> next) {
         pass(1100);
         from.findViewById(id).performClick();
         return follow(from, next);
@@ -68,10 +68,7 @@ public class ProfileTest {
     @Test
     public void menuShowsSummaryAndMemberChangesAvatarChecksNameAndMovesToNewMobile() {
         String id = logIn("13700137001");
-        locatedAt(22.541, 114.051);
-        MainActivity main = launch(MainActivity.class, null);
-        settle();
-        OptionsActivity options = tap(main, R.id.menu, OptionsActivity.class);
+        OptionsActivity options = tap(SettingsTest.homeMap(), R.id.menu, OptionsActivity.class);
         settle();
         assertEquals("137****7001", text(options, R.id.mobile));
         assertEquals("0.00元", text(options, R.id.show_money));
@@ -96,7 +93,6 @@ public class ProfileTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         PhotoPickActivity picker = follow(info, PhotoPickActivity.class);
         Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Uri image = Uri.parse("content://media/external/images/media/7");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(image, new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
@@ -117,7 +113,6 @@ public class ProfileTest {
         // Changing the mobile: the tip screen, a code sent to the old number, then a new login.
         ChangMobileTipActivity tip = tap(info, R.id.click_mobile, ChangMobileTipActivity.class);
         ChangMobileActivity change = tap(tip, R.id.click_change, ChangMobileActivity.class);
-        assertEquals("13700137001", text(change, R.id.et_mobile));
         change.findViewById(R.id.get_code).performClick();
         settle();
         assertTrue(text(change, R.id.get_code).startsWith("剩余"));

@@ -230,6 +230,22 @@ public class BackendServer {
         return last.id;
     }
 
+    /** Makes the member an operator account, who may set service points. */
+    public synchronized void makeOperator(int memberId) {
+        member(String.valueOf(memberId)).is_account = "1";
+    }
+
+    /** A notice from the operator to the member, unread, as the backend's admin sends one. */
+    public synchronized void sendMessage(int memberId, String title, String content) {
+        State.Message msg = new State.Message();
+        msg.id = nextId(s.messages, x -> x.id);
+        msg.member_id = memberId;
+        msg.title = title;
+        msg.content = content;
+        msg.create_time = time(now());
+        s.messages.add(msg);
+    }
+
     void on(String path, Function<JsonObject, Object> handler) {
         routes.put(path.toLowerCase(Locale.ROOT), handler);
     }

@@ -41,6 +41,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -48,6 +49,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -64,7 +66,8 @@ public final class AppTestSupport {
 
     /**
      * Starts the stand-in server on the port the build gives and seeds it afresh, and forgets what
-     * outlives a test in static fields (the tap guard's last tap, the locks' states). The system's
+     * outlives a test in static fields (the tap guard's last tap, the locks' states, the screens
+     * of earlier tests still subscribed to the EventBus). The system's
      * sticky connectivity broadcast, which makes each screen load its data, is sent as a device
      * would.
      */
@@ -75,6 +78,10 @@ public final class AppTestSupport {
         current.reset();
         freshTaps();
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(XiaoanBleApiClient.class, "DEFENDED").clear();
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object old : new ArrayList<>(subscribers.keySet())) {
+            EventBus.getDefault().unregister(old);
+        }
         // The ride's start and end sounds play from res/raw; the host's media player needs to know them.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         return current;

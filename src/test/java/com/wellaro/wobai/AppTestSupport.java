@@ -170,6 +170,11 @@ public final class AppTestSupport {
     public static OptionsActivity sideMenu(String mobile) {
         logIn(mobile);
         locatedAt(22.5410, 114.0510);
+        return openSideMenu();
+    }
+
+    /** Opens the home map and taps its menu button: the side menu. */
+    public static OptionsActivity openSideMenu() {
         MainActivity main = launch(MainActivity.class, null);
         settle();
         pass(1100);

@@ -1,8 +1,8 @@
 package com.wellaro.wobai.activity;
 
 import static com.wellaro.wobai.AppTestSupport.follow;
-import static com.wellaro.wobai.AppTestSupport.launch;
 import static com.wellaro.wobai.AppTestSupport.logIn;
+import static com.wellaro.wobai.AppTestSupport.openSideMenu;
 import static com.wellaro.wobai.AppTestSupport.pass;
 import static com.wellaro.wobai.AppTestSupport.pickPhoto;
 import static com.wellaro.wobai.AppTestSupport.server;
@@ -41,17 +41,6 @@ public class FeedBackTest {
         member = Integer.parseInt(logIn("13622223333"));
     }
 
-    /** From the home map's menu to the side menu, as a user taps there. */
-    private OptionsActivity openOptions() {
-        MainActivity main = launch(MainActivity.class, null);
-        settle();
-        pass(1100);
-        main.findViewById(R.id.menu).performClick();
-        OptionsActivity options = follow(main, OptionsActivity.class);
-        settle();
-        return options;
-    }
-
     private static void tapType(FeedBackActivity feedback, int position) {
         GridView grid = feedback.feed_grid;
         grid.performItemClick(grid.getChildAt(position), position, position);
@@ -67,7 +56,7 @@ public class FeedBackTest {
     @Test
     public void feedbackOnARideIsSentWithTypeTextAndPhotosAndShownWithItsAnswer() throws Exception {
         server.addRide(member);
-        OptionsActivity options = openOptions();
+        OptionsActivity options = openSideMenu();
         options.findViewById(R.id.click_my_travel).performClick();
         OrderListActivity rides = follow(options, OrderListActivity.class);
         settle();
@@ -113,7 +102,7 @@ public class FeedBackTest {
 
     @Test
     public void blankTextIsRefusedEvenWithATypeAndTextWithoutTypeIsSent() {
-        OptionsActivity options = openOptions();
+        OptionsActivity options = openSideMenu();
         options.findViewById(R.id.click_feedback).performClick();
         FeedBackActivity feedback = follow(options, FeedBackActivity.class);
         settle();

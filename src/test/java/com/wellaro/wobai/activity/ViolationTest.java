@@ -1,8 +1,8 @@
 package com.wellaro.wobai.activity;
 
 import static com.wellaro.wobai.AppTestSupport.follow;
-import static com.wellaro.wobai.AppTestSupport.launch;
 import static com.wellaro.wobai.AppTestSupport.logIn;
+import static com.wellaro.wobai.AppTestSupport.openSideMenu;
 import static com.wellaro.wobai.AppTestSupport.pass;
 import static com.wellaro.wobai.AppTestSupport.pickPhoto;
 import static com.wellaro.wobai.AppTestSupport.server;
@@ -12,7 +12,6 @@ import static com.wellaro.wobai.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.SystemClock;
@@ -54,12 +53,7 @@ public class ViolationTest {
 
     /** From the home map's menu to the violation list, as a user taps there. */
     private ViolationListActivity openList() {
-        MainActivity main = launch(MainActivity.class, null);
-        settle();
-        pass(1100);
-        main.findViewById(R.id.menu).performClick();
-        OptionsActivity options = follow(main, OptionsActivity.class);
-        settle();
+        OptionsActivity options = openSideMenu();
         options.findViewById(R.id.click_violation).performClick();
         ViolationListActivity list = follow(options, ViolationListActivity.class);
         settle();

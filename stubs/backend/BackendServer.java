@@ -129,11 +129,6 @@ public class BackendServer {
         member(String.valueOf(memberId)).card = card;
     }
 
-    /** Takes the deposit as paid, as WeChat's or Alipay's notice would (which the stand-ins never send). */
-    public synchronized void depositPaid(int memberId) {
-        member(String.valueOf(memberId)).deposit = s.texts.deposit;
-    }
-
     /** The operator books a deposit and a frozen (prepaid) deposit that the member paid elsewhere. */
     public synchronized void setDeposit(int memberId, String deposit, String freezeDeposit) {
         State.Member m = member(String.valueOf(memberId));
@@ -167,11 +162,9 @@ public class BackendServer {
      * deposit and the given balance, as if paid elsewhere.
      */
     public synchronized void readyToRide(int memberId, String balance) {
-        State.Member m = member(String.valueOf(memberId));
-        m.name = "测试骑手";
-        m.card = "110101199001011234";
-        m.deposit = s.texts.deposit;
-        m.balance = new BigDecimal(balance);
+        realName(memberId, "测试骑手", "110101199001011234");
+        setDeposit(memberId, money(s.texts.deposit), "0");
+        member(String.valueOf(memberId)).balance = new BigDecimal(balance);
     }
 
     /** Moves the server's clock forward, so that ride fares grow without waiting. */

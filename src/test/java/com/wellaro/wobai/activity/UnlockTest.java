@@ -75,7 +75,7 @@ public class UnlockTest {
     private MainActivity home(String mobile, boolean realName, boolean deposit) {
         member = Integer.parseInt(logIn(mobile));
         if (realName) server.realName(member, "李四", "440304199202023456");
-        if (deposit) server.depositPaid(member);
+        if (deposit) server.setDeposit(member, "199.00", "0");
         MainActivity main = launch(MainActivity.class, null);
         settle();
         pass(1100);

@@ -110,6 +110,8 @@ public final class AppTestSupport {
     public static void settle() {
         do {
             waitFor("requests", () -> running() == 0);
+            // A reply is posted to the main looper before its call stops counting as running.
+            shadowOf(Looper.getMainLooper()).idle();
         } while (running() > 0);
     }
 

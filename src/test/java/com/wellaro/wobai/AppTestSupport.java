@@ -124,6 +124,20 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** A tap on the screen's view after the double-tap window, then its requests answered. */
+    public static void tap(Activity screen, int id) {
+        pass(1100);
+        screen.findViewById(id).performClick();
+        settle();
+    }
+
+    /** A guarded tap that opens the next screen. */
+    public static <T extends Activity> T tap(Activity from, int id, Class<T> next) {
+        pass(1100);
+        from.findViewById(id).performClick();
+        return follow(from, next);
+    }
+
     /** Stores a logged-in session where the app reads it. */
     public static void loggedIn(String memberId) {
         RuntimeEnvironment.getApplication().getSharedPreferences(Constant.cfgFileName, Context.MODE_PRIVATE)
@@ -142,9 +156,7 @@ public final class AppTestSupport {
         settle();
         String code = current.lastSmsCode(mobile);
         ((EditText) login.findViewById(R.id.et_code)).setText(code);
-        pass(1100);
-        login.findViewById(R.id.login).performClick();
-        settle();
+        tap(login, R.id.login);
         if (!login.isFinishing()) {
             throw new AssertionError("login refused for " + mobile);
         }
@@ -179,9 +191,7 @@ public final class AppTestSupport {
     public static OptionsActivity openSideMenu() {
         MainActivity main = launch(MainActivity.class, null);
         settle();
-        pass(1100);
-        main.findViewById(R.id.menu).performClick();
-        OptionsActivity options = follow(main, OptionsActivity.class);
+        OptionsActivity options = tap(main, R.id.menu, OptionsActivity.class);
         settle();
         return options;
     }

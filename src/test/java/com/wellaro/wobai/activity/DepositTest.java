@@ -4,10 +4,10 @@ import static com.wellaro.wobai.AppTestSupport.drag;
 import static com.wellaro.wobai.AppTestSupport.follow;
 import static com.wellaro.wobai.AppTestSupport.launch;
 import static com.wellaro.wobai.AppTestSupport.loggedIn;
-import static com.wellaro.wobai.AppTestSupport.pass;
 import static com.wellaro.wobai.AppTestSupport.server;
 import static com.wellaro.wobai.AppTestSupport.settle;
 import static com.wellaro.wobai.AppTestSupport.sideMenu;
+import static com.wellaro.wobai.AppTestSupport.tap;
 import static com.wellaro.wobai.AppTestSupport.visibleTexts;
 import static com.wellaro.wobai.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -42,9 +42,7 @@ public class DepositTest {
 
     private static void pay(DepositActivity deposit, int method) {
         deposit.findViewById(method).performClick();
-        pass(1100);
-        deposit.findViewById(R.id.click_yes).performClick();
-        settle();
+        tap(deposit, R.id.click_yes);
     }
 
     @Test
@@ -54,9 +52,7 @@ public class DepositTest {
         options.findViewById(R.id.click_my_wallet).performClick();
         WalletActivity wallet = follow(options, WalletActivity.class);
         settle();
-        pass(1100);
-        wallet.findViewById(R.id.click_my_wallet).performClick();
-        DepositActivity deposit = follow(wallet, DepositActivity.class);
+        DepositActivity deposit = tap(wallet, R.id.click_my_wallet, DepositActivity.class);
         settle();
         assertEquals("199.00", ((TextView) deposit.findViewById(R.id.money)).getText().toString());
         HorizontalListViewNew coupons = deposit.findViewById(R.id.lv_despoit_coupon);

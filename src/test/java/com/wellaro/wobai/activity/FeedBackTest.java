@@ -7,6 +7,7 @@ import static com.wellaro.wobai.AppTestSupport.pass;
 import static com.wellaro.wobai.AppTestSupport.pickPhoto;
 import static com.wellaro.wobai.AppTestSupport.server;
 import static com.wellaro.wobai.AppTestSupport.settle;
+import static com.wellaro.wobai.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,9 +49,7 @@ public class FeedBackTest {
 
     private static void send(FeedBackActivity feedback, String text) {
         feedback.input.setText(text);
-        pass(1100);
-        feedback.findViewById(R.id.sub_feedback).performClick();
-        settle();
+        tap(feedback, R.id.sub_feedback);
     }
 
     @Test

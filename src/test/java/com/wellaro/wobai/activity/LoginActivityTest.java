@@ -6,6 +6,7 @@ import static com.wellaro.wobai.AppTestSupport.logIn;
 import static com.wellaro.wobai.AppTestSupport.pass;
 import static com.wellaro.wobai.AppTestSupport.server;
 import static com.wellaro.wobai.AppTestSupport.settle;
+import static com.wellaro.wobai.AppTestSupport.tap;
 import static com.wellaro.wobai.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,27 +53,21 @@ public class LoginActivityTest {
     public void logInFromTheMapMenuThenLogOutFromSettings() {
         MainActivity main = launch(MainActivity.class, null);
         settle();
-        pass(1100);
-        main.findViewById(R.id.menu).performClick();
-        LoginActivity login = follow(main, LoginActivity.class);
+        LoginActivity login = tap(main, R.id.menu, LoginActivity.class);
 
         type(login, R.id.et_mobile, MOBILE);
         login.findViewById(R.id.get_code).performClick();
         settle();
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_code, server.lastSmsCode(MOBILE));
-        pass(1100);
-        login.findViewById(R.id.login).performClick();
-        settle();
+        tap(login, R.id.login);
         assertTrue(login.isFinishing());
         String memberId = main.spUtils.getString("member_id");
         assertNotNull(memberId);
         assertEquals(MOBILE, main.spUtils.getString("mobile"));
         assertEquals(memberId, JPushInterface.getAlias());
 
-        pass(1100);
-        main.findViewById(R.id.menu).performClick();
-        OptionsActivity options = follow(main, OptionsActivity.class);
+        OptionsActivity options = tap(main, R.id.menu, OptionsActivity.class);
         settle();
         assertTrue(visibleTexts(options.getWindow().getDecorView()).contains("137****5678"));
         options.findViewById(R.id.click_set).performClick();
@@ -87,12 +82,8 @@ public class LoginActivityTest {
         follow(settings, LoginActivity.class);
         assertTrue(settings.isFinishing());
 
-        pass(1100);
-        main.findViewById(R.id.menu).performClick();
-        follow(main, LoginActivity.class);
-        pass(1100);
-        main.findViewById(R.id.scan).performClick();
-        follow(main, LoginActivity.class);
+        tap(main, R.id.menu, LoginActivity.class);
+        tap(main, R.id.scan, LoginActivity.class);
     }
 
     @Test
@@ -103,9 +94,7 @@ public class LoginActivityTest {
         settle();
         String code = server.lastSmsCode(MOBILE);
         type(login, R.id.et_code, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
-        pass(1100);
-        login.findViewById(R.id.login).performClick();
-        settle();
+        tap(login, R.id.login);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(login.spUtils.getString("member_id"));
@@ -130,8 +119,6 @@ public class LoginActivityTest {
         settle();
         assertNull(main.spUtils.getString("member_id"));
         assertEquals("您的账号已在其他设备登录,请重新登录", ShadowToast.getTextOfLatestToast());
-        pass(1100);
-        main.findViewById(R.id.menu).performClick();
-        follow(main, LoginActivity.class);
+        tap(main, R.id.menu, LoginActivity.class);
     }
 }

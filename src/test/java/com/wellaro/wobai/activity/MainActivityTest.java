@@ -8,6 +8,7 @@ import static com.wellaro.wobai.AppTestSupport.loggedIn;
 import static com.wellaro.wobai.AppTestSupport.pass;
 import static com.wellaro.wobai.AppTestSupport.server;
 import static com.wellaro.wobai.AppTestSupport.settle;
+import static com.wellaro.wobai.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,9 +158,7 @@ public class MainActivityTest {
         pass(1100);
         main.findViewById(R.id.see_bike_point).performClick();
         assertEquals("1", follow(main, BikePointListActivity.class).getIntent().getStringExtra("fixed_id"));
-        pass(1100);
-        main.findViewById(R.id.menu).performClick();
-        follow(main, OptionsActivity.class);
+        tap(main, R.id.menu, OptionsActivity.class);
     }
 
     @Test

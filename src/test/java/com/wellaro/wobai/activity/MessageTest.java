@@ -7,6 +7,7 @@ import static com.wellaro.wobai.AppTestSupport.loggedIn;
 import static com.wellaro.wobai.AppTestSupport.pass;
 import static com.wellaro.wobai.AppTestSupport.server;
 import static com.wellaro.wobai.AppTestSupport.settle;
+import static com.wellaro.wobai.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -91,7 +92,7 @@ public class MessageTest {
         for (int i = 1; i <= 12; i++) {
             server.sendMessage(id, "通知" + i, "内容" + i);
         }
-        OptionsActivity options = ProfileTest.tap(SettingsTest.homeMap(), R.id.menu, OptionsActivity.class);
+        OptionsActivity options = tap(SettingsTest.homeMap(), R.id.menu, OptionsActivity.class);
         settle();
         assertEquals("12条", ProfileTest.text(options, R.id.msg_number));
         options.findViewById(R.id.click_my_msg).performClick();

@@ -4,10 +4,10 @@ import static com.wellaro.wobai.AppTestSupport.follow;
 import static com.wellaro.wobai.AppTestSupport.launch;
 import static com.wellaro.wobai.AppTestSupport.locatedAt;
 import static com.wellaro.wobai.AppTestSupport.logIn;
-import static com.wellaro.wobai.AppTestSupport.pass;
 import static com.wellaro.wobai.AppTestSupport.post;
 import static com.wellaro.wobai.AppTestSupport.server;
 import static com.wellaro.wobai.AppTestSupport.settle;
+import static com.wellaro.wobai.AppTestSupport.tap;
 import static com.wellaro.wobai.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,9 +66,7 @@ public class OrderListTest {
     public void myTravelListsTheRidesAndOpensOneWithItsDurationFareAndTrack() {
         MainActivity map = launch(MainActivity.class, null);
         settle();
-        pass(1100);
-        map.findViewById(R.id.menu).performClick();
-        OptionsActivity options = follow(map, OptionsActivity.class);
+        OptionsActivity options = tap(map, R.id.menu, OptionsActivity.class);
         settle();
         options.findViewById(R.id.click_my_travel).performClick();
         OrderListActivity list = follow(options, OrderListActivity.class);

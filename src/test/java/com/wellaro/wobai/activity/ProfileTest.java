@@ -7,6 +7,7 @@ import static com.wellaro.wobai.AppTestSupport.loggedIn;
 import static com.wellaro.wobai.AppTestSupport.pass;
 import static com.wellaro.wobai.AppTestSupport.server;
 import static com.wellaro.wobai.AppTestSupport.settle;
+import static com.wellaro.wobai.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,13 +57,6 @@ public class ProfileTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** A guarded tap that opens the next screen. */
-    static <T extends Activity> T tap(Activity from, int id, Class<T> next) {
-        pass(1100);
-        from.findViewById(id).performClick();
-        return follow(from, next);
-    }
-
     @Test
     public void menuShowsSummaryAndMemberChangesAvatarChecksNameAndMovesToNewMobile() {
         String id = logIn("13700137001");
@@ -102,9 +96,7 @@ public class ProfileTest {
         AuthsActivity auth = tap(info, R.id.click_auth, AuthsActivity.class);
         type(auth, R.id.name, "李四");
         type(auth, R.id.card, "11010519491231002X");
-        pass(1100);
-        auth.findViewById(R.id.click_yes).performClick();
-        settle();
+        tap(auth, R.id.click_yes);
         assertTrue(auth.isFinishing());
         assertEquals("已认证", text(info, R.id.show_auth));
 
@@ -133,9 +125,7 @@ public class ProfileTest {
         for (String[] t : tries) {
             type(auth, R.id.name, t[0]);
             type(auth, R.id.card, t[1]);
-            pass(1100);
-            auth.findViewById(R.id.click_yes).performClick();
-            settle();
+            tap(auth, R.id.click_yes);
             assertEquals(t[2], ShadowToast.getTextOfLatestToast());
         }
         assertFalse(auth.isFinishing());

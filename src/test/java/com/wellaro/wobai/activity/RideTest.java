@@ -8,6 +8,7 @@ import static com.wellaro.wobai.AppTestSupport.pass;
 import static com.wellaro.wobai.AppTestSupport.post;
 import static com.wellaro.wobai.AppTestSupport.server;
 import static com.wellaro.wobai.AppTestSupport.settle;
+import static com.wellaro.wobai.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,12 +55,6 @@ public class RideTest {
 
     private static String text(BaseActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(BaseActivity screen, int id) {
-        pass(1100);
-        screen.findViewById(id).performClick();
-        settle();
     }
 
     private static void confirmReturn(RidingActivity riding) {

@@ -8,7 +8,7 @@ import static com.wellaro.wobai.AppTestSupport.loggedIn;
 import static com.wellaro.wobai.AppTestSupport.pass;
 import static com.wellaro.wobai.AppTestSupport.server;
 import static com.wellaro.wobai.AppTestSupport.settle;
-import static com.wellaro.wobai.activity.ProfileTest.tap;
+import static com.wellaro.wobai.AppTestSupport.tap;
 import static com.wellaro.wobai.activity.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -7,6 +7,7 @@ import static com.wellaro.wobai.AppTestSupport.pass;
 import static com.wellaro.wobai.AppTestSupport.pickPhoto;
 import static com.wellaro.wobai.AppTestSupport.server;
 import static com.wellaro.wobai.AppTestSupport.settle;
+import static com.wellaro.wobai.AppTestSupport.tap;
 import static com.wellaro.wobai.AppTestSupport.visibleTexts;
 import static com.wellaro.wobai.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -95,9 +96,7 @@ public class ViolationTest {
         pickPhoto(deal);
         assertEquals(2, deal.nine.getChildCount());
         ((EditText) deal.findViewById(R.id.input)).setText("已将车辆停回站点");
-        pass(1100);
-        deal.findViewById(R.id.send).performClick();
-        settle();
+        tap(deal, R.id.send);
         assertTrue(deal.isFinishing());
         assertEquals(1, server.violationState(id));
         assertEquals("审核中", details.clickIllegalhandling.getText().toString());

@@ -8,6 +8,7 @@ import static com.wellaro.wobai.AppTestSupport.pass;
 import static com.wellaro.wobai.AppTestSupport.server;
 import static com.wellaro.wobai.AppTestSupport.settle;
 import static com.wellaro.wobai.AppTestSupport.sideMenu;
+import static com.wellaro.wobai.AppTestSupport.tap;
 import static com.wellaro.wobai.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,9 +80,7 @@ public class WalletTest {
         assertEquals("0.00", text(wallet, R.id.show_money));
         assertEquals("0.00", server.deposit(id));
 
-        pass(1100);
-        wallet.findViewById(R.id.click_details).performClick();
-        PayDetailsActivity details = follow(wallet, PayDetailsActivity.class);
+        PayDetailsActivity details = tap(wallet, R.id.click_details, PayDetailsActivity.class);
         settle();
         assertTrue(visibleTexts(details.findViewById(R.id.listview)).isEmpty());
         details.findViewById(R.id.refund).performClick();

@@ -14,10 +14,12 @@ public class GlideUtil {
     private static final int USER_IMAGE_SIZE = 200;
 
     /**
-     * Loads an avatar from url, cropped to a square of USER_IMAGE_SIZE pixels.
+     * Loads an avatar from url, cropped to a square of USER_IMAGE_SIZE pixels; ic_avatar shows
+     * while it loads and where there is no picture (an empty face) or it cannot be loaded.
      */
     public static void loadUserImageViewSize(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url).override(USER_IMAGE_SIZE, USER_IMAGE_SIZE).centerCrop().into(imageView);
+        Glide.with(context).load(url).override(USER_IMAGE_SIZE, USER_IMAGE_SIZE).centerCrop()
+                .placeholder(R.drawable.ic_avatar).error(R.drawable.ic_avatar).into(imageView);
     }
 
     /**

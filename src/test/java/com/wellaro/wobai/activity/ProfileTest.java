@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -64,6 +65,8 @@ public class ProfileTest {
         settle();
         assertEquals("137****7001", text(options, R.id.mobile));
         assertEquals("0.00元", text(options, R.id.show_money));
+        // No picture yet: the avatar keeps its placeholder.
+        assertEquals(R.drawable.ic_avatar, shadowOf(((ImageView) options.findViewById(R.id.pic)).getDrawable()).getCreatedFromResId());
         int[] entries = {R.id.click_my_wallet, R.id.click_my_travel, R.id.click_my_msg, R.id.click_my_coupon,
                 R.id.click_user, R.id.click_violation, R.id.click_feedback};
         Class<?>[] screens = {WalletActivity.class, OrderListActivity.class, MyMessageActivity.class,

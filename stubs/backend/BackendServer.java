@@ -239,6 +239,16 @@ public class BackendServer {
         s.messages.add(msg);
     }
 
+    /** The operator releases a new version of the app for platform type ("1" Android). */
+    public synchronized void release(String type, String version, String content) {
+        State.Version v = new State.Version();
+        v.type = type;
+        v.version = version;
+        v.content = content;
+        v.url = "/download/wobai-" + version + ".apk";
+        s.versions.add(v);
+    }
+
     void on(String path, Function<JsonObject, Object> handler) {
         routes.put(path.toLowerCase(Locale.ROOT), handler);
     }

@@ -40,6 +40,7 @@ class Content {
         b.on("/Mobile/member/feedback_from", this::feedbackTypes);
         b.on("/Mobile/Member/feedback", this::feedback);
         b.on("/Mobile/feedback/into", this::feedbackInfo);
+        b.on("/Mobile/Api/version", this::version);
         b.on("/Mobile/Web/about", req -> html("关于我们", paragraphs(b.s.texts.about)));
         b.on("/Mobile/Web/user", req -> articlePage(16));
         b.on("/Mobile/Web/deposit", req -> articlePage(18));
@@ -104,6 +105,15 @@ class Content {
         if (msg == null) return fail("消息不存在");
         b.s.messages.remove(msg);
         return ok("删除成功", map());
+    }
+
+    // ---- the app's versions ----
+
+    /** The newest (last released) version for the platform type asked about. */
+    private Object version(JsonObject req) {
+        State.Version newest = null;
+        for (State.Version v : b.s.versions) if (v.type.equals(str(req, "type"))) newest = v;
+        return newest == null ? fail("没有该平台的版本") : ok("", map("version", newest.version, "content", newest.content, "url", b.url(newest.url)));
     }
 
     // ---- guides, articles, tips line ----

@@ -24,6 +24,7 @@ class State {
     List<Offer> coupon_offers = new ArrayList<>();
     List<Coupon> coupons = new ArrayList<>();
     List<Ad> ads = new ArrayList<>();
+    List<Version> versions = new ArrayList<>();
 
     static class Member {
         int id;
@@ -150,5 +151,10 @@ class State {
     static class Ad {
         int id;
         String title = "", slogan = "", type = "1", link = "", picture = "";
+    }
+
+    /** A released version of the app for platform type ("1" Android), in release order; url its download path. */
+    static class Version {
+        String type = "", version = "", content = "", url = "";
     }
 }

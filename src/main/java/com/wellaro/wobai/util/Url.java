@@ -261,4 +261,9 @@ public class Url {
     public final static String FREEZE = BASE_URL + "/index.php/Mobile/member_balance/unfreeze";
 
     public final static String COUPON = BASE_URL + "/index.php/mobile/Coupon/into";
+
+    /**
+     * 检查版本更新
+     */
+    public final static String VERSION = BASE_URL + "/index.php/Mobile/Api/version";
 }

@@ -15,12 +15,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -39,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J17 guides and pages, J18 the settings entries (logging out is J2's), J19 service points. */
@@ -120,9 +123,16 @@ public class SettingsTest {
         assertEquals("押金说明", text(open(settings, R.id.click_despoit, DespositExplainDetailsActivity.class), R.id.art_title));
         WebviewActivity about = open(settings, R.id.click_about, WebviewActivity.class);
         assertEquals("关于搀联邦电单车 " + Url.BASE_URL + "/index.php/Mobile/Web/about", page(about));
-        pass(1100);
-        settings.findViewById(R.id.click_check).performClick();
+        tap(settings, R.id.click_check);
         assertEquals("当前已是最新版本 1.0", ShadowToast.getTextOfLatestToast());
+        server.release("1", "1.10", "还车时提示所在站点");
+        tap(settings, R.id.click_check);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本 1.10\n还车时提示所在站点", ((TextView) update.findViewById(R.id.content_dialog_ask)).getText().toString());
+        update.findViewById(R.id.yes_dialog_ask).performClick();
+        Intent download = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(Url.BASE_URL + "/download/wobai-1.10.apk", download.getDataString());
         open(settings, R.id.back, OptionsActivity.class);
         assertTrue(settings.isFinishing());
     }

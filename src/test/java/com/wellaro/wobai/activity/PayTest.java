@@ -61,7 +61,9 @@ public class PayTest {
     }
 
     private RidingPriceActivity priceFromTheMap() {
-        RidingPriceActivity price = follow(launch(MainActivity.class, null), RidingPriceActivity.class);
+        MainActivity map = launch(MainActivity.class, null);
+        settle();
+        RidingPriceActivity price = follow(map, RidingPriceActivity.class);
         settle();
         return price;
     }

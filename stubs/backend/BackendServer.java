@@ -53,6 +53,7 @@ public class BackendServer {
     private final Map<String, Function<JsonObject, Object>> routes = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Object> nextAnswers = new HashMap<>();
     State s;
     String host = "";
     private long clockOffset;
@@ -96,6 +97,7 @@ public class BackendServer {
         }
         uploads.clear();
         smsCodes.clear();
+        nextAnswers.clear();
         clockOffset = 0;
         for (State.Violation v : s.violations) {
             for (String p : v.picture) uploads.put(p, placeholderPng());
@@ -249,6 +251,16 @@ public class BackendServer {
         s.versions.add(v);
     }
 
+    /**
+     * Answers the next request to the app's address (a Url constant) with this reply instead of
+     * computing one: a map or JsonObject sent as JSON, or a String sent as it is, as an error
+     * page or a broken proxy would.
+     */
+    public synchronized void answerNext(String url, Object answer) {
+        String path = java.net.URI.create(url).getPath().toLowerCase(Locale.ROOT);
+        nextAnswers.put(path.startsWith("/index.php") ? path.substring("/index.php".length()) : path, answer);
+    }
+
     void on(String path, Function<JsonObject, Object> handler) {
         routes.put(path.toLowerCase(Locale.ROOT), handler);
     }
@@ -279,7 +291,7 @@ public class BackendServer {
                     code = 404;
                     out = gson.toJson(fail("no such path: " + path)).getBytes(StandardCharsets.UTF_8);
                 } else {
-                    Object answer = route.apply(req);
+                    Object answer = nextAnswers.containsKey(path) ? nextAnswers.remove(path) : route.apply(req);
                     if (answer instanceof String) {
                         type = "text/html; charset=utf-8";
                         out = ((String) answer).getBytes(StandardCharsets.UTF_8);

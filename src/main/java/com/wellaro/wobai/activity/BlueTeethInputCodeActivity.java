@@ -73,6 +73,11 @@ public class BlueTeethInputCodeActivity extends BaseActivity implements BleState
         title.setText("输入编码");
         builder = new XiaoanBleApiClient.Builder(this);
         builder.setBleStateChangeListener(this);
+        builder.setToken(bytes);
+        builder.setBroadCastPartialNumber(22593L);
+        builder.setSerialPortServiceUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB7"));
+        builder.setSerialPortRxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CBA"));
+        builder.setSerialPortTxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB8"));
 
         apiClient = builder.build();
 
@@ -186,6 +191,9 @@ public class BlueTeethInputCodeActivity extends BaseActivity implements BleState
                             showBikeInfo(resultJson, isRomote);
                         } else {
                             ToastUtil.showToast(resultJson.optString("message"));
+                            if (resultJson.optJSONObject("data") == null) {
+                                return;
+                            }
                             if ("0".equals(resultJson.optJSONObject("data").optString("state"))) {
                                 ToastUtil.showToast(resultJson.optString("message"));
                             } else if ("1".equals(resultJson.optJSONObject("data").optString("state"))) {
@@ -209,8 +217,7 @@ public class BlueTeethInputCodeActivity extends BaseActivity implements BleState
      */
     public void showBikeInfo(final JSONObject jsonObject, final String isRomote) {
         // On confirm it checks Bluetooth, starts the connection and requests the unlock 3200 ms
-        // later. It does not wait for onConnect, so the request is sent whether or not the link is
-        // up by then.
+        // later, only if the screen is still open and the link is up by then.
         UserBikeDialogs.createAskDialog(this, jsonObject.optJSONObject("data").optString("number"), jsonObject.optJSONObject("data").optString("battery"), jsonObject.optJSONObject("data").optString("journey"), new OnAskDialogCallBack() {
             @Override
             public void onokey(Dialog dialog) {
@@ -225,6 +232,15 @@ public class BlueTeethInputCodeActivity extends BaseActivity implements BleState
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        if (!isConnect) {
+                            apiClient.stopScan();
+                            pd.dismiss();
+                            ToastUtil.showToast("蓝牙连接失败");
+                            return;
+                        }
                         // optInt gives 0 when vehicle_id is missing or not numeric.
                         openLock(jsonObject.optJSONObject("data").optInt("vehicle_id"), isRomote);
                     }
@@ -240,18 +256,13 @@ public class BlueTeethInputCodeActivity extends BaseActivity implements BleState
 
 
     /**
-     * The token, broadcast number and serial port UUIDs are fixed values set on the builder on
-     * every call, before connectToIMEI.
+     * The token, broadcast number and serial port UUIDs are fixed values, set on the builder in
+     * initView before the client is built.
      */
     public void connectBlueTeeth(String imei) {
         pd.setMessage("正在连接蓝牙");
         pd.setCancelable(true);
         pd.show();
-        builder.setToken(bytes);
-        builder.setBroadCastPartialNumber(22593L);
-        builder.setSerialPortServiceUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB7"));
-        builder.setSerialPortRxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CBA"));
-        builder.setSerialPortTxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB8"));
         apiClient.connectToIMEI(imei, true);
 
     }
@@ -286,14 +297,12 @@ public class BlueTeethInputCodeActivity extends BaseActivity implements BleState
                         }
                         if ("1".equals(resultJson.optString("status"))) {
                             // On success it disarms over BLE, plays the start sound, opens the
-                            // riding screen and posts the event. It then disconnects and destroys
-                            // the client. setDefend's response is only logged and is not awaited.
+                            // riding screen and posts the event. The client is disconnected and
+                            // destroyed once setDefend answers.
                             startCommand();
                             openRawMusicS();
                             startActivity(new Intent(BlueTeethInputCodeActivity.this, RidingActivity.class).putExtra("vehicle_id", String.valueOf(vehicle_id)).putExtra("vehicle_status", "1"));
                             EventBus.getDefault().post(new OpenOrClose(true));
-                            apiClient.disConnect();
-                            apiClient.onDestroy(true);
                         } else {
                             pd.dismiss();
                             ToastUtil.showToast(resultJson.optString("message"));
@@ -310,20 +319,36 @@ public class BlueTeethInputCodeActivity extends BaseActivity implements BleState
     private void openRawMusicS() {
         MediaPlayer player = MediaPlayer.create(this, R.raw.start_car);
         player.start();
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
     }
 
 
     /**
-     * Sends setDefend(false) over the current connection. The response is only logged.
+     * Sends setDefend(false) over the current connection. The response is only logged, and then
+     * the link is dropped and the client destroyed.
      */
     public void startCommand() {
         apiClient.setDefend(false, new BleCallback() {
             @Override
             public void onResponse(Response response) {
                 Log.e("撤防 : ", response.toString());
+                apiClient.disConnect();
+                apiClient.onDestroy(true);
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the Bluetooth client: its scan, its link and its reports to this screen.
+        apiClient.onDestroy(true);
+        super.onDestroy();
     }
 
 

@@ -72,11 +72,16 @@ public class BlueTeethUserCarActivity extends BaseActivity implements BleStateCh
 
     @Override
     public void initView() {
-        // Listeners are registered on the builder before build(), so scan results and state
-        // changes reach this activity.
+        // Listeners and connection settings are set on the builder before build(), so scan results
+        // and state changes reach this activity and the client uses the settings.
         builder = new XiaoanBleApiClient.Builder(this);
         builder.setBleStateChangeListener(this);
         builder.setScanResultCallback(this);
+        builder.setToken(bytes);
+        builder.setBroadCastPartialNumber(22593);
+        builder.setSerialPortServiceUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB7"));
+        builder.setSerialPortRxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CBA"));
+        builder.setSerialPortTxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB8"));
         apiClient = builder.build();
         title.setText(getString(R.string.blue_teethcar));
         customInit(true, R.color.yellow);
@@ -98,7 +103,7 @@ public class BlueTeethUserCarActivity extends BaseActivity implements BleStateCh
 
     /**
      * The dialog cannot be dismissed by the user while the open-lock request is pending; every
-     * shown branch of the reply dismisses it except the JSON error path.
+     * branch of the reply dismisses it.
      */
     public void blueOpenLock(final String vehicle_id) {
         pd.setMessage("请稍候...");
@@ -151,7 +156,10 @@ public class BlueTeethUserCarActivity extends BaseActivity implements BleStateCh
 
                                         // data.state "1" leads to AuthsActivity, and "2" leads to
                                         // DepositActivity with isDespoitBack "1". Any other state
-                                        // shows only the toast above.
+                                        // shows only the toast above, as does a reply without data.
+                                        if (obj.optJSONObject("data") == null) {
+                                            return;
+                                        }
                                         if ("0".equals(obj.optJSONObject("data").optString("state"))) {
                                             ToastUtil.showToast(obj.optString("message"));
                                         } else if ("1".equals(obj.optJSONObject("data").optString("state"))) {
@@ -163,6 +171,8 @@ public class BlueTeethUserCarActivity extends BaseActivity implements BleStateCh
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                pd.dismiss();
+                                ToastUtil.showToast("连接服务器失败,请稍候再试");
                             }
 
                         } else {
@@ -176,19 +186,14 @@ public class BlueTeethUserCarActivity extends BaseActivity implements BleStateCh
 
 
     /**
-     * Expects the device id returned by the open-lock request. The connection settings are applied
-     * to the shared builder on each call, and the connect call is skipped while apiClient is null.
+     * Expects the device id returned by the open-lock request. The connect call is skipped while
+     * apiClient is null.
      */
     public void connectBlueTeeth(String imei) {
         pd.setMessage("正在连接蓝牙中...");
         pd.show();
         pd.setCancelable(false);
         pd.setCanceledOnTouchOutside(false);
-        builder.setToken(bytes);
-        builder.setBroadCastPartialNumber(22593);
-        builder.setSerialPortServiceUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB7"));
-        builder.setSerialPortRxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CBA"));
-        builder.setSerialPortTxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB8"));
         if (apiClient != null) {
             apiClient.connectToIMEI(imei);
         }
@@ -281,15 +286,26 @@ public class BlueTeethUserCarActivity extends BaseActivity implements BleStateCh
 
     @Override
     public void onResult(ScanResult scanResult) {
-        DeviceItem deviceItem = new DeviceItem();
-        String[] str = scanResult.getDevice().getName().split(":");
+        final DeviceItem deviceItem = new DeviceItem();
+        // Only a lock's name, "<prefix>:<number>", is listed; a device named otherwise is skipped.
+        String name = scanResult.getDevice().getName();
+        String[] str = name == null ? new String[0] : name.split(":");
+        if (str.length < 2) {
+            return;
+        }
         String imei = Util.convertAddrToImei(scanResult.getDevice().getAddress());
         deviceItem.setDevName(str[1]);
         // full IMEI is "866" followed by the part derived from the device address
         deviceItem.setImel("866" + imei);
-        // The list is refreshed after every single result.
-        mDeviceAdapter.addDevice(deviceItem);
-        mDeviceAdapter.notifyDataSetChanged();
+        // The list is refreshed after every single result, on the main thread, as SDK callbacks
+        // may come on another.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mDeviceAdapter.addDevice(deviceItem);
+                mDeviceAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @OnClick(R.id.back)
@@ -319,8 +335,12 @@ public class BlueTeethUserCarActivity extends BaseActivity implements BleStateCh
 
     @Override
     protected void onDestroy() {
-        // stopScan() is null-guarded on apiClient, so it can run again here after onPause.
+        // stopScan() is null-guarded on apiClient, so it can run again here after onPause. A dialog
+        // still showing is dismissed, so its window does not outlive the activity.
         stopScan();
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
         super.onDestroy();
     }
 

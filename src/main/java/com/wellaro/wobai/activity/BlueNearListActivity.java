@@ -218,7 +218,10 @@ public class BlueNearListActivity extends BaseActivity implements BleStateChange
                             Toast.makeText(BlueNearListActivity.this, resultJson.optString("message"), Toast.LENGTH_SHORT).show();
                             // On failure, data.state chooses the follow-up: "0" shows the message
                             // again, "1" opens AuthsActivity and "2" opens DepositActivity. Any
-                            // other value shows only the first toast.
+                            // other value, or no data, shows only the first toast.
+                            if (resultJson.optJSONObject("data") == null) {
+                                return;
+                            }
                             if ("0".equals(resultJson.optJSONObject("data").optString("state"))) {
                                 ToastUtil.showToast(resultJson.optString("message"));
                             } else if ("1".equals(resultJson.optJSONObject("data").optString("state"))) {
@@ -230,6 +233,8 @@ public class BlueNearListActivity extends BaseActivity implements BleStateChange
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
+                        ToastUtil.showToast("连接服务器失败,请稍候再试");
                     }
                 }
             }

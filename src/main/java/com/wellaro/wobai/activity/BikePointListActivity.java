@@ -85,10 +85,14 @@ public class BikePointListActivity extends BaseActivity implements BleStateChang
         }
         pd=new ProgressDialog(this);
         title.setText(getString(R.string.bike_point_txt));
-        // The builder is kept as a field because ConnectBlueTeeth sets the token and UUIDs on it
-        // later.
+        // The token and UUIDs go onto the builder before build(), so the client uses them.
         builder = new XiaoanBleApiClient.Builder(this);
         builder.setBleStateChangeListener(this);
+        builder.setToken(bytes);
+        builder.setBroadCastPartialNumber(0x5841L);
+        builder.setSerialPortServiceUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB7"));
+        builder.setSerialPortRxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CBA"));
+        builder.setSerialPortTxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB8"));
         apiClient =builder.build();
         // The request is issued before the adapter exists. The response handler null-checks the
         // adapter, and the adapter is built over this same list.
@@ -115,7 +119,7 @@ public class BikePointListActivity extends BaseActivity implements BleStateChang
 
     /**
      * Posts fixed_id and fills the list when status is "1". An empty data array leaves the list
-     * and the adapter untouched.
+     * and the adapter untouched and shows the no-data toast.
      */
     private void networkVehicle() {
         JsonObject jsonObject = new JsonObject();
@@ -127,8 +131,7 @@ public class BikePointListActivity extends BaseActivity implements BleStateChang
                     try {
                         JSONObject json = new JSONObject(info);
                         // A JSONObject built by the constructor is never null, so this test only
-                        // checks isFinishing(). The toast branch below runs only when the activity
-                        // is finishing.
+                        // checks isFinishing().
                         if (json != null && !isFinishing()) {
                             if ("1".equals(json.optString("status"))) {
                                 JSONArray jsonArray=json.optJSONArray("data");
@@ -149,10 +152,10 @@ public class BikePointListActivity extends BaseActivity implements BleStateChang
                                     }
                                     if (bikePointListAdapter!=null)
                                         bikePointListAdapter.refresh(list);
+                                    } else {
+                                        ToastUtil.showToast("暂无更多数据");
                                     }
                             }
-                        } else {
-                            ToastUtil.showToast("暂无更多数据");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -201,6 +204,8 @@ public class BikePointListActivity extends BaseActivity implements BleStateChang
                             }else{
                                 pd.dismiss();
                                 ToastUtil.showToast(json.optString("message"));
+                                if (json.optJSONObject("data")==null)
+                                    return;
                                 //1是实名认证不通过 2是押金不通过
                                 if ("0".equals(json.optJSONObject("data").optString("state"))){
                                     ToastUtil.showToast(json.optString("message"));
@@ -213,6 +218,8 @@ public class BikePointListActivity extends BaseActivity implements BleStateChang
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
+                        ToastUtil.showToast("连接服务器失败,请稍候再试");
                     }
                 }
             }
@@ -255,6 +262,8 @@ public class BikePointListActivity extends BaseActivity implements BleStateChang
                             } else {
                                 pd.dismiss();
                                 ToastUtil.showToast(openlockjsonObject.optString("message"));
+                                if (openlockjsonObject.optJSONObject("data")==null)
+                                    return;
                                 //type为1时提供蓝牙开锁
                                 if (openlockjsonObject.optJSONObject("data").optInt("type")==1){
                                     AlertDialog.Builder builder=new AlertDialog.Builder(BikePointListActivity.this, R.style.activity_dialog);
@@ -264,9 +273,9 @@ public class BikePointListActivity extends BaseActivity implements BleStateChang
                                         dialog=builder.create();
                                         dialog.setView(view);}
                                     dialog.show();
-                                    TextView content=view.findViewById(R.id.content);
-                                    Button start_cars=view.findViewById(R.id.start_cars);
-                                    Button cancel=view.findViewById(R.id.cancel);
+                                    TextView content=dialog.findViewById(R.id.content);
+                                    Button start_cars=dialog.findViewById(R.id.start_cars);
+                                    Button cancel=dialog.findViewById(R.id.cancel);
                                     content.setText(openlockjsonObject.optString("message"));
                                     cancel.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -299,6 +308,8 @@ public class BikePointListActivity extends BaseActivity implements BleStateChang
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
+                        ToastUtil.showToast("连接服务器失败,请稍候再试");
                     }
                 }
             }
@@ -366,12 +377,6 @@ public class BikePointListActivity extends BaseActivity implements BleStateChang
         pd.show();
         pd.setCancelable(false);
         pd.setCanceledOnTouchOutside(false);
-        // These settings go onto the builder after apiClient was built in initView.
-        builder.setToken(bytes);
-        builder.setBroadCastPartialNumber(0x5841L);
-        builder.setSerialPortServiceUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB7"));
-        builder.setSerialPortRxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CBA"));
-        builder.setSerialPortTxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB8"));
         // device is passed as the IMEI identifier to connect to.
         if (apiClient!=null)
             apiClient.connectToIMEI(device);
@@ -397,6 +402,12 @@ public class BikePointListActivity extends BaseActivity implements BleStateChang
         final MediaPlayer mp ;
         mp = MediaPlayer.create(this, R.raw.start_car);
         mp.start();
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
     }
     @OnClick(R.id.back)
     public void onViewClicked(View view) {

@@ -70,7 +70,7 @@ public class PowerSaveLeScanner extends BluetoothLeScannerCompat implements Blue
 
     @RequiresPermission(allOf = {Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH})
     @Override
-    void startScanInternal(List<ScanFilter> filters, ScanSettings settings, ScanCallback callback) {
+    synchronized void startScanInternal(List<ScanFilter> filters, ScanSettings settings, ScanCallback callback) {
         BluetoothUtils.checkAdapter(this.bluetoothAdapter);
         // A callback that is already registered is ignored, so its new filters and settings are
         // dropped.
@@ -95,7 +95,7 @@ public class PowerSaveLeScanner extends BluetoothLeScannerCompat implements Blue
     }
 
     // Alternates scanning and resting using the shortest power-save periods of all requests.
-    private void rescheduleScanTimers() {
+    private synchronized void rescheduleScanTimers() {
         // Both periods start at MAX_VALUE so that either one staying there means no request uses
         // power-save mode.
         long rest = Long.MAX_VALUE;
@@ -144,13 +144,18 @@ public class PowerSaveLeScanner extends BluetoothLeScannerCompat implements Blue
             if (handler != null) {
                 handler.removeCallbacks(stopScanTask);
                 handler.removeCallbacks(startScanTask);
+                // A rest phase may have stopped the adapter, so it is started again for the
+                // requests that remain.
+                if (!scanRequests.isEmpty()) {
+                    bluetoothAdapter.startLeScan(this);
+                }
             }
         }
     }
 
     @Override
     @RequiresPermission(allOf = {Manifest.permission.BLUETOOTH_ADMIN})
-    public void stopScan(ScanCallback callback) {
+    public synchronized void stopScan(ScanCallback callback) {
         synchronized (scanRequests) {
             ScanRequest request = scanRequests.get(callback);
             if (request == null) {
@@ -170,17 +175,19 @@ public class PowerSaveLeScanner extends BluetoothLeScannerCompat implements Blue
 
     @Override
     @RequiresPermission(Manifest.permission.BLUETOOTH)
-    public void flushPendingScanResults(ScanCallback callback) {
+    public synchronized void flushPendingScanResults(ScanCallback callback) {
         BluetoothUtils.checkAdapter(this.bluetoothAdapter);
         if (callback == null) {
             throw new IllegalArgumentException("callback cannot be null!");
         }
         ScanRequest request = scanRequests.get(callback);
-        request.flush();
+        if (request != null) {
+            request.flush();
+        }
     }
 
     @Override
-    public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+    public synchronized void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         ScanResult scanResult = new ScanResult(device, ScanRecord.parseFromBytes(scanRecord),
                 rssi, SystemClock.elapsedRealtimeNanos());
         // The lock is held during delivery, so no request is added or removed while results are

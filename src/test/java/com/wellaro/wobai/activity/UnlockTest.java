@@ -11,13 +11,16 @@ import static com.wellaro.wobai.AppTestSupport.settle;
 import static com.wellaro.wobai.AppTestSupport.visibleTexts;
 import static com.wellaro.wobai.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
@@ -38,19 +41,29 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.wellaro.wobai.R;
+import com.wellaro.wobai.util.Url;
 import com.wellaro.wobai.view.PulltoRefresh.PullToRefreshListView;
 import com.wellaro.wobai.view.zxing.activity.CaptureActivity;
 import com.xiaoantech.sdk.XiaoanBleApiClient;
+import com.xiaoantech.sdk.ble.scanner.BluetoothLeScannerCompat;
+import com.xiaoantech.sdk.ble.scanner.ScanCallback;
+import com.xiaoantech.sdk.ble.scanner.ScanResult;
+import com.xiaoantech.sdk.ble.scanner.ScanSettings;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J4 and J5: unlocking a bike by scanning its code, by its number, from the nearby list, by a Bluetooth scan and from a station. */
@@ -272,5 +285,127 @@ public class UnlockTest {
         assertEquals("1005", follow(station, RidingActivity.class).vehicle_ids);
         assertEquals(2, server.rideStatus(member));
         assertEquals(Boolean.FALSE, XiaoanBleApiClient.isDefended("866861234560005"));
+    }
+
+    /** The number screen opened on its own, the number typed and its vehicle confirmed. */
+    private static ActivityController<BlueTeethInputCodeActivity> confirmNumber(String number) {
+        ActivityController<BlueTeethInputCodeActivity> input = Robolectric.buildActivity(BlueTeethInputCodeActivity.class).setup();
+        ((EditText) input.get().findViewById(R.id.code_input)).setText(number);
+        input.get().findViewById(R.id.start_car).performClick();
+        settle();
+        tap(R.id.yes_dialog_ask);
+        return input;
+    }
+
+    @Test
+    public void byNumberNoRideStartsWithoutTheLinkAndACheckWithoutDataShowsItsMessage() {
+        home("13700137009", true, true);
+        BlueTeethInputCodeActivity input = confirmNumber("880004").get();
+        pass(3200);
+        settle();
+        assertEquals("蓝牙连接失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.rideStatus(member));
+        server.answerNext(Url.CHECK_BIKE, Map.of("status", "0", "message", "车辆维护中"));
+        input.findViewById(R.id.start_car).performClick();
+        settle();
+        assertEquals("车辆维护中", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheNumberScreenStopsItsScanAndSendsNoUnlock() {
+        home("13700137010", true, true);
+        ActivityController<BlueTeethInputCodeActivity> input = confirmNumber("880004");
+        input.get().findViewById(R.id.back).performClick();
+        input.pause().stop().destroy();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        input = confirmNumber("880004");
+        advertise("XA:0004", "86:12:34:56:00:04");
+        input.get().findViewById(R.id.back).performClick();
+        input.pause().stop().destroy();
+        pass(3200);
+        settle();
+        assertEquals(0, server.rideStatus(member));
+    }
+
+    @Test
+    public void theNearbyListTellsOfAnUnreadableOrDatalessUnlockReply() {
+        CaptureActivity capture = capture(home("13700137011", true, true));
+        capture.findViewById(R.id.near_car).performClick();
+        BlueNearListActivity near = follow(capture, BlueNearListActivity.class);
+        settle();
+        server.answerNext(Url.OPEN_LOCKS, "<html>");
+        use(list(near), "880002");
+        pass(2000);
+        settle();
+        assertEquals("连接服务器失败,请稍候再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.answerNext(Url.OPEN_LOCKS, Map.of("status", "0", "message", "车辆维护中"));
+        use(list(near), "880002");
+        pass(2000);
+        settle();
+        assertEquals("车辆维护中", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(near).getNextStartedActivity());
+    }
+
+    @Test
+    public void theBluetoothScanListsOnlyLocksAndTellsOfAnUnreadableOrDatalessUnlockReply() {
+        CaptureActivity capture = capture(home("13700137012", true, true));
+        capture.findViewById(R.id.blue_car).performClick();
+        BlueTeethUserCarActivity scan = follow(capture, BlueTeethUserCarActivity.class);
+        advertise(null, "86:12:34:56:00:09");
+        advertise("XA:0003", "86:12:34:56:00:03");
+        ListView list = scan.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        server.answerNext(Url.OPEN_LOCKS, "<html>");
+        use(list, "0003");
+        assertEquals("连接服务器失败,请稍候再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.answerNext(Url.OPEN_LOCKS, Map.of("status", "0", "message", "车辆维护中"));
+        use(list, "0003");
+        assertEquals("车辆维护中", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(scan).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSecondBluetoothOfferAtAStationIsForTheVehicleTappedThen() {
+        home("13700137013", true, true);
+        BikePointListActivity station = launch(BikePointListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BikePointListActivity.class).putExtra("fixed_id", "2"));
+        settle();
+        use(list(station), "880005");
+        tap(R.id.yes_dialog_ask);
+        tap(R.id.cancel);
+        server.answerNext(Url.OPEN_LOCKS, Map.of("status", "0", "message", "请用蓝牙开锁",
+                "data", Map.of("type", 1, "device", "866861234560003")));
+        pass(1100);
+        use(list(station), "880003");
+        tap(R.id.yes_dialog_ask);
+        assertEquals("请用蓝牙开锁", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+        tap(R.id.start_cars);
+        pass(2500);
+        assertEquals("1003", follow(station, RidingActivity.class).vehicle_ids);
+    }
+
+    @Test
+    public void aScanGoesOnWhenAPowerSaveScanBesideItStopsWhileResting() {
+        final List<String> seen = new ArrayList<>();
+        ScanCallback saving = new ScanCallback() {
+            @Override
+            public void onScanResult(int callbackType, ScanResult result) {
+            }
+        };
+        ScanCallback plain = new ScanCallback() {
+            @Override
+            public void onScanResult(int callbackType, ScanResult result) {
+                seen.add(result.getDevice().getAddress());
+            }
+        };
+        BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
+        scanner.startScan(null, new ScanSettings.Builder().setPowerSave(1000, 5000).build(), saving);
+        scanner.startScan(null, null, plain);
+        pass(1000);
+        scanner.stopScan(saving);
+        advertise("XA:0003", "86:12:34:56:00:03");
+        assertEquals(Arrays.asList("86:12:34:56:00:03"), seen);
     }
 }

@@ -249,6 +249,13 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         baiduMap = map.getMap();
         builder = new XiaoanBleApiClient.Builder(this);
         builder.setBleStateChangeListener(this);
+        // Token, broadcast filter and serial-port UUIDs are set on the builder before the client
+        // is built from it.
+        builder.setToken(bytes);
+        builder.setBroadCastPartialNumber(0x5841);
+        builder.setSerialPortServiceUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB7"));
+        builder.setSerialPortRxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CBA"));
+        builder.setSerialPortTxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB8"));
         apiClient = builder.build();
         pd = new ProgressDialog(this);
         // Guarded because EventBus throws when the same subscriber registers twice.
@@ -434,8 +441,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     protected void onResume() {
         showMarquee();
 
-        // The location permission is checked 1000 ms after every resume. Each granted check starts
-        // a new location client.
+        // The location permission is checked 1000 ms after every resume. Each granted check stops
+        // the previous location client and starts a new one.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -627,6 +634,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
 
     private void startLocation() {
+        if (locationBaiduClient != null) locationBaiduClient.stop();
         locationBaiduClient = new LocationBaiduClient(getApplicationContext(), 2000, false, BaiDuUtils.initLocationListerer(targetInfoModel, new BaiDuUtils.OnLocationCallBack() {
             @Override
             public void onLocationSuccess(TargetInfoModel targetInfoModel) {
@@ -666,6 +674,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
 
     private void startLocations() {
+        if (locationBaiduClient != null) locationBaiduClient.stop();
         locationBaiduClient = new LocationBaiduClient(getApplicationContext(), 2000, false, BaiDuUtils.initLocationListerer(targetInfoModel, new BaiDuUtils.OnLocationCallBack() {
             @Override
             public void onLocationSuccess(TargetInfoModel targetInfoModel) {
@@ -811,14 +820,14 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                             JSONObject object = new JSONObject(response);
 
                             if ( null != object && !isFinishing() ) {
-                                // tipList is emptied on every reply, whatever its status.
-                                if( tipList != null && tipList.size() > 0 ) tipList.clear();
                                 // Status "1" with an empty list keeps the previous marquee text;
-                                // any other status shows the default welcome text.
+                                // any other status shows the default welcome text. tipList, which
+                                // the marquee's tap reads, is emptied only when new tips replace it.
                                 if ("1".equals(object.optString("status"))) {
 
                                     JSONArray array = object.optJSONArray("data");
                                     if( array != null && array.length()>0 ) {
+                                        if( tipList != null && tipList.size() > 0 ) tipList.clear();
                                         for( int i=0; i<array.length(); i++ ) {
                                             TipModel model = new TipModel();
                                             model.ad_id = array.optJSONObject(i).optInt("id");
@@ -1719,9 +1728,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                     }
                                     dialog.show();
 
-                                    TextView content = (TextView) viewss.findViewById(R.id.content);
-                                    Button start_cars = (Button) viewss.findViewById(R.id.start_cars);
-                                    Button cancel = (Button) viewss.findViewById(R.id.cancel);
+                                    TextView content = (TextView) dialog.findViewById(R.id.content);
+                                    Button start_cars = (Button) dialog.findViewById(R.id.start_cars);
+                                    Button cancel = (Button) dialog.findViewById(R.id.cancel);
 
                                     content.setText(lockjsonObject.optString("message"));
 
@@ -1764,7 +1773,12 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                             }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
+                        ToastUtil.showToast(getString(R.string.network_busy));
                     }
+                } else {
+                    pd.dismiss();
+                    ToastUtil.showToast(getString(R.string.network_busy));
                 }
             }
         });
@@ -1817,9 +1831,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                     }
                                     dialog.show();
 
-                                    TextView content = (TextView) viewss.findViewById(R.id.content);
-                                    Button start_cars = (Button) viewss.findViewById(R.id.start_cars);
-                                    Button cancel = (Button) viewss.findViewById(R.id.cancel);
+                                    TextView content = (TextView) dialog.findViewById(R.id.content);
+                                    Button start_cars = (Button) dialog.findViewById(R.id.start_cars);
+                                    Button cancel = (Button) dialog.findViewById(R.id.cancel);
 
                                     content.setText(lockjsonObject.optString("message"));
 
@@ -1861,7 +1875,12 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                             }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
+                        ToastUtil.showToast(getString(R.string.network_busy));
                     }
+                } else {
+                    pd.dismiss();
+                    ToastUtil.showToast(getString(R.string.network_busy));
                 }
             }
         });
@@ -1953,11 +1972,17 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     private MediaPlayer mediaPlayer1;
 
     /**
-     * Creates a new player for every unlock sound.
+     * Creates a new player for every unlock sound and releases it when the sound ends.
      */
     private void openRawMusicS() {
         mediaPlayer1 = MediaPlayer.create(this, R.raw.start_car);
         mediaPlayer1.start();
+        mediaPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
     }
 
 
@@ -1967,13 +1992,6 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         // dismiss it.
         pd.setCancelable(true);
         pd.show();
-        // Token, broadcast filter and serial-port UUIDs are set on the builder just before the
-        // connect by IMEI.
-        builder.setToken(bytes);
-        builder.setBroadCastPartialNumber(0x5841);
-        builder.setSerialPortServiceUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB7"));
-        builder.setSerialPortRxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CBA"));
-        builder.setSerialPortTxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB8"));
         if (apiClient != null) {
             apiClient.connectToIMEI(imei);
         }

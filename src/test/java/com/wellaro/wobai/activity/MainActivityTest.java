@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -36,16 +37,21 @@ import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.wellaro.Constant;
 import com.wellaro.wobai.R;
+import com.wellaro.wobai.event.RfreshLocation;
 import com.wellaro.wobai.util.MyUtil;
+import com.wellaro.wobai.util.Url;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -200,6 +206,10 @@ public class MainActivityTest {
         assertEquals(new LatLng(LAT, LNG).toString(), map(main).getMapStatus().target.toString());
         assertEquals(2, markers(main, 3).size());
 
+        // A resume and a location refresh each replace the location client, stopping the old one.
+        screen.pause().resume();
+        pass(1100);
+        EventBus.getDefault().post(new RfreshLocation());
         screen.pause().stop().destroy();
         LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
         assertEquals(0, shadowOf(manager).getLocationUpdateListeners().size());
@@ -223,5 +233,46 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.unread_msg).getVisibility());
         assertEquals("13800138000", main.spUtils.getString("mobile"));
         assertEquals("1", JPushInterface.getAlias());
+    }
+
+    @Test
+    public void aLaterEmptyTipsReplyKeepsTheTipTheMarqueeOpens() {
+        logIn("13712345678");
+        MainActivity main = openMap();
+        server.answerNext(Url.ADV, Map.of("status", "1", "message", "", "data", Collections.emptyList()));
+        main.showMarquee();
+        settle();
+        assertEquals("完成实名认证后即可用车", text(main, R.id.txt));
+        main.findViewById(R.id.txt).performClick();
+        follow(main, AuthsActivity.class);
+    }
+
+    /** Taps the bike's marker, its unlock button and the remote unlock's confirm. */
+    private static void remoteUnlock(MainActivity main, int bike) {
+        map(main).performMarkerClick(marker(main, 2, bike));
+        settle();
+        tap(main, R.id.open_lock);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes_dialog_ask).performClick();
+        settle();
+    }
+
+    @Test
+    public void aSecondRemoteUnlockOfferedOverBluetoothOpensTheBikeTapped() {
+        int member = Integer.parseInt(logIn("13712345678"));
+        server.readyToRide(member, "10.00");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        locatedAt(LAT, LNG);
+        MainActivity main = openMap();
+        tab(main, 1);
+        server.answerNext(Url.OPEN_LOCKS, Map.of("status", "0", "message", "该车为蓝牙锁,请打开蓝牙开锁",
+                "data", Map.of("type", 1, "device", "866861234560001")));
+        remoteUnlock(main, 1001);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        remoteUnlock(main, 1005);
+        ShadowDialog.getLatestDialog().findViewById(R.id.start_cars).performClick();
+        pass(2600);
+        settle();
+        assertEquals("1005", follow(main, RidingActivity.class).vehicle_ids);
+        assertEquals(2, server.rideStatus(member));
     }
 }

@@ -273,4 +273,21 @@ public class UnlockTest {
         assertEquals(2, server.rideStatus(member));
         assertEquals(Boolean.FALSE, XiaoanBleApiClient.isDefended("866861234560005"));
     }
+
+    @Test
+    public void aSecondScanOfferedOverBluetoothOpensTheBikeScanned() throws Exception {
+        MainActivity main = home("13700137009", true, true);
+        server.answerNext(com.wellaro.wobai.util.Url.OPEN_LOCKS, java.util.Map.of("status", "0",
+                "message", "该车为蓝牙锁,请打开蓝牙开锁", "data", java.util.Map.of("type", 1, "device", "866861234560001")));
+        scan(main, CODE_1001);
+        tap(R.id.yes_dialog_ask);
+        tap(R.id.cancel);
+        pass(1100);
+        scan(main, "https://wobai.example/scan?a=1&vehicle_id=1005");
+        tap(R.id.yes_dialog_ask);
+        tap(R.id.start_cars);
+        pass(2500);
+        assertEquals("1005", follow(main, RidingActivity.class).vehicle_ids);
+        assertEquals(Boolean.FALSE, XiaoanBleApiClient.isDefended("866861234560005"));
+    }
 }

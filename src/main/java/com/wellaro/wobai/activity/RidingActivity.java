@@ -127,6 +127,8 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
     private int run_times;
     long start_time;
     private AlertDialog conituredialog, pausedialog, stopdialog;
+    /** Set while a Bluetooth continue waits for its link, which onConnect then leaves unarmed. */
+    private boolean continueOverBlue;
 
     @Override
     public int getContentViewId() {
@@ -243,10 +245,11 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
 
 
     /**
-     * Each call builds and starts a new location client at a 2000 ms interval, stores it in
-     * locationBaiduClient, and feeds its fixes into targetInfoModel.
+     * Each call stops the previous location client, builds and starts a new one at a 2000 ms
+     * interval, stores it in locationBaiduClient, and feeds its fixes into targetInfoModel.
      */
     public void checkUsing() {
+        if (locationBaiduClient != null) locationBaiduClient.stop();
         //声明定位回调监听器
         locationBaiduClient = new LocationBaiduClient(getApplicationContext(), 2000, false, BaiDuUtils.initLocationListerer(targetInfoModel, new BaiDuUtils.OnLocationCallBack() {
             @Override
@@ -325,7 +328,7 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 6) {
+        if (requestCode == 6) {
             checkUsing();
         }
     }
@@ -563,6 +566,8 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
     public void onConnect(BluetoothDevice bluetoothDevice) {
         pd.dismiss();
         Log.e(" 蓝牙连接成功 : ", "蓝牙连接成功");
+        final boolean arm = !continueOverBlue;
+        continueOverBlue = false;
         // BLE callbacks are not assumed to run on the main thread, so the toast and the Handler
         // are posted through runOnUiThread.
         runOnUiThread(new Runnable() {
@@ -571,11 +576,13 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
                 Toast.makeText(RidingActivity.this, "蓝牙连接成功", Toast.LENGTH_SHORT).show();
 
                 // Every successful connection arms the vehicle 1800 ms after the link comes up,
-                // whatever flow asked for it. The pause, continue and stop paths schedule their
-                // own follow-ups from the moment they request the link, not from this callback.
+                // except one asked for by a Bluetooth continue, which startCommand1 disarms. The
+                // pause, continue and stop paths schedule their own follow-ups from the moment
+                // they request the link, not from this callback.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!arm) return;
                         apiClient.setDefend(true, new BleCallback() {
                             @Override
                             public void onResponse(Response response) {
@@ -648,9 +655,9 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
 
                                     }
                                     pausedialog.show();
-                                    TextView content = view.findViewById(R.id.content);
-                                    Button start_car = view.findViewById(R.id.start_cars);
-                                    Button cancel = view.findViewById(R.id.cancel);
+                                    TextView content = pausedialog.findViewById(R.id.content);
+                                    Button start_car = pausedialog.findViewById(R.id.start_cars);
+                                    Button cancel = pausedialog.findViewById(R.id.cancel);
 
                                     content.setText(obj.optString("message"));
                                     cancel.setOnClickListener(new View.OnClickListener() {
@@ -690,6 +697,8 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
+                        ToastUtil.showToast(getString(R.string.network_busy));
                     }
                 } else {
                     pd.dismiss();
@@ -757,21 +766,18 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
                                                 ToastUtil.showToast("请开启蓝牙");
                                                 return;
                                             }
+                                            continueOverBlue = true;
                                             connectBlueTeeth(obj.optJSONObject("data").optString("device"));
-                                            // The disarm fires 3000 ms after the connect request,
-                                            // while onConnect arms 1800 ms after the link opens.
-                                            // The final lock state depends on which of the two
-                                            // delayed commands lands last.
+                                            // The disarm fires 3000 ms after the connect request;
+                                            // onConnect does not arm this link. The continue is
+                                            // reported to the server with type 1 only once the
+                                            // lock has answered the disarm (startCommand1).
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     startCommand1();
                                                 }
                                             }, 3000);
-
-                                            // The continue is reported to the server at once with
-                                            // type 1, before the delayed disarm has run.
-                                            blueContinueRidingCar();
                                         }
                                     });
 
@@ -868,6 +874,8 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
+                        ToastUtil.showToast(getString(R.string.network_busy));
                     }
                 } else {
                     pd.dismiss();
@@ -1089,13 +1097,22 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
     }
 
     /**
-     * Disarms the vehicle over the open link; the response is only logged.
+     * Disarms the vehicle over the open link; once the lock answers success, the continue is
+     * reported to the server.
      */
     public void startCommand1() {
         apiClient.setDefend(false, new BleCallback() {
             @Override
             public void onResponse(Response response) {
                 Log.e("撤防 : ", response.toString());
+                if (response.getCode() == Response.CODE_SUCCESS) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            blueContinueRidingCar();
+                        }
+                    });
+                }
             }
         });
     }
@@ -1171,6 +1188,12 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
     private void openRawMusicEnd() {
         MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.end_car);
         mediaPlayer.start();
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
     }
 
 
@@ -1216,6 +1239,7 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
         }
         if (apiClient != null) {
             apiClient.disConnect();
+            apiClient.onDestroy(true);
         }
         if (bikePointList != null) {
             bikePointList.clear();

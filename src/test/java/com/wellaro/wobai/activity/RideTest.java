@@ -17,7 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,10 +29,14 @@ import com.wellaro.wobai.R;
 import com.wellaro.wobai.util.Url;
 import com.xiaoantech.sdk.XiaoanBleApiClient;
 
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,5 +167,39 @@ public class RideTest {
         assertEquals(3, server.rideStatus(member));
         assertEquals(Boolean.TRUE, XiaoanBleApiClient.isDefended("861234560005"));
         follow(riding, RidingPriceActivity.class);
+    }
+
+    @Test
+    public void theRideScreenOpenedAndRestartedLeavesNoLocationUpdatesWhenClosed() {
+        locatedAt(22.5410, 114.0510);
+        unlock(member, "880001", 0);
+        ActivityController<RidingActivity> screen = Robolectric.buildActivity(RidingActivity.class, new Intent()
+                .putExtra("vehicle_id", "1001").putExtra("vehicle_status", "1")).setup();
+        settle();
+        screen.pause().stop().restart().start().resume();
+        settle();
+        screen.pause().stop().destroy();
+        LocationManager manager = (LocationManager) screen.get().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getLocationUpdateListeners().size());
+    }
+
+    @Test
+    public void aBluetoothContinueWhoseLinkFailsLeavesTheRidePaused() {
+        locatedAt(22.5380, 114.0560);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        unlock(member, "880005", 1);
+        post(Url.PAUSE, "{\"member_id\":\"" + member + "\",\"type\":1}");
+        RidingActivity riding = launch(RidingActivity.class, new Intent()
+                .putExtra("vehicle_id", "1005").putExtra("vehicle_status", "2"));
+        settle();
+        // The lock named in the reply cannot be reached.
+        server.answerNext(Url.CONTINUES, Map.of("status", "0", "message", "该车为蓝牙锁,请打开蓝牙开锁",
+                "data", Map.of("type", 1, "device", "")));
+        tap(riding, R.id.btn_continue);
+        ShadowDialog.getLatestDialog().findViewById(R.id.start_cars).performClick();
+        pass(3100);
+        settle();
+        assertEquals(2, server.rideStatus(member));
+        assertEquals(View.VISIBLE, riding.btnContinue.getVisibility());
     }
 }

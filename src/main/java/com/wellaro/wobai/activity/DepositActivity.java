@@ -186,8 +186,8 @@ public class DepositActivity extends BaseActivity {
                                 // instead of appending duplicates.
                                 couponList.clear();
                                 JSONArray jsonArray = object.optJSONArray("data");
-                                // An empty array hides both the coupon heading and the strip.
-                                if (jsonArray.length() > 0) {
+                                // An empty or missing array hides both the coupon heading and the strip.
+                                if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         Coupon coupon = new Coupon();
                                         coupon.coupon_id = jsonArray.optJSONObject(i).optString("coupon_id");
@@ -469,6 +469,8 @@ public class DepositActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
+                        ToastUtil.showToast(getString(R.string.network_busy));
                     }
                 } else {
                     pd.dismiss();

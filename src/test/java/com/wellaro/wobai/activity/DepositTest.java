@@ -19,14 +19,17 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.wellaro.wobai.R;
+import com.wellaro.wobai.util.Url;
 import com.wellaro.wobai.view.HorizontalListViewNew;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10: paying the deposit, with or without a coupon; WeChat and Alipay answer unpaid. */
@@ -82,5 +85,17 @@ public class DepositTest {
         assertEquals("ALI 2 199.00 unpaid", server.lastOrder(2));
         assertFalse(deposit.isFinishing());
         assertEquals("0.00", server.deposit(2));
+    }
+
+    @Test
+    public void couponsWithoutDataAndAnAlipayErrorPageLeaveTheScreenUsable() {
+        loggedIn("2");
+        server.answerNext(Url.COUPON, Map.of("status", 1000, "message", "ok"));
+        DepositActivity deposit = launch(DepositActivity.class, null);
+        settle();
+        server.answerNext(Url.GETZFB_INFO, "<html>502 Bad Gateway</html>");
+        pay(deposit, R.id.click_zfb);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -230,6 +230,8 @@ public class RechargeActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
+                        ToastUtil.showToast("充值出现错误,此操作不会影响您的账户");
                     }
                 }else {
                     pd.dismiss();
@@ -314,6 +316,8 @@ public class RechargeActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
+                        ToastUtil.showToast("充值出现错误,此操作不会影响您的账户");
                     }
                 }else {
                     pd.dismiss();

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import backend.BackendServer;
 
 import com.wellaro.wobai.R;
+import com.wellaro.wobai.util.Url;
 
 import java.util.List;
 
@@ -89,5 +90,24 @@ public class RechargeTest {
         assertEquals("ALI 1 35.00 unpaid", server.lastOrder(1));
         assertEquals("50.00", server.balance(1));
         assertFalse(recharge.isFinishing());
+    }
+
+    @Test
+    public void anUnreadableOrderReplyClosesTheWaitAndSaysSo() {
+        loggedIn("1");
+        RechargeActivity recharge = launch(RechargeActivity.class, null);
+        server.answerNext(Url.GETWX_INFO, "{\"status\":\"1\",");
+        tap(recharge, R.id.click_wx);
+        tap(recharge, R.id.click_pay);
+        settle();
+        assertFalse(recharge.pd.isShowing());
+        assertEquals("充值出现错误,此操作不会影响您的账户", ShadowToast.getTextOfLatestToast());
+
+        server.answerNext(Url.GETZFB_INFO, "<html>502 Bad Gateway</html>");
+        tap(recharge, R.id.click_zfb);
+        tap(recharge, R.id.click_pay);
+        settle();
+        assertFalse(recharge.pd.isShowing());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

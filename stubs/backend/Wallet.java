@@ -254,7 +254,7 @@ class Wallet {
     private Object couponPage(JsonObject req) {
         StringBuilder body = new StringBuilder("<ul>");
         for (State.Offer o : b.s.coupon_offers) {
-            // WebviewBuyCouponActivity takes coupon_id and money from the 3rd and 4th parameters.
+            // WebviewBuyCouponActivity takes coupon_id and money from the link's parameters by name.
             String href = "/index.php/mobile/Coupon/details?member_id=" + esc(str(req, "member_id")) + "&id=" + o.coupon_id
                     + "&coupon_id=" + o.coupon_id + "&money=" + money(o.sell_price);
             body.append("<li><a href=\"").append(href).append("\">").append(esc(o.name)).append("</a> ￥")

@@ -41,8 +41,6 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -366,19 +364,11 @@ public class WebviewBuyCouponActivity extends BaseActivity {
             Log.e("CouponWeb", "得到拼接的参数是-----> "+path );
 
             if (!TextUtils.isEmpty(path)) {
-                try {
-                    String decode = URLDecoder.decode(path.split("\\?")[0], "utf-8");// 解码 http://host.example/?a=1&b=2
-                    // 以&作为分隔 得到需要的参数
-                    String[] split = decode.split("&");
-                    couponId = split[2].split("coupon_id=")[1];
-                    money = split[3].split("money=")[1];
-                    Log.e("该优惠券money是---->", money);
-                    Log.e("该优惠券Id是---->", couponId);
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                } catch (ArrayIndexOutOfBoundsException e) {
-                    e.printStackTrace();
-                }
+                // 按名称取参数(已解码), 与顺序无关; 链接没有的参数为null, 不沿用上一张券的值
+                couponId = uri.getQueryParameter("coupon_id");
+                money = uri.getQueryParameter("money");
+                Log.e("该优惠券money是---->", "" + money);
+                Log.e("该优惠券Id是---->", "" + couponId);
             }
 
             return true;
@@ -404,7 +394,9 @@ public class WebviewBuyCouponActivity extends BaseActivity {
             title.setText("限时活动");
             return true;
         }
-        onBackPressed();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onBackPressed();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -98,7 +99,7 @@ public class CouponTest {
     }
 
     @Test
-    public void alipayLeavesTheCouponUnboughtAndBackReturnsToTheList() throws Exception {
+    public void alipayLeavesTheCouponUnboughtAndOnlyBackReturnsToTheList() throws Exception {
         loggedIn("1");
         WebviewBuyCouponActivity coupons = launch(WebviewBuyCouponActivity.class, null);
         assertTrue(followLink(coupons, 1).contains("骑行抵扣券"));
@@ -108,8 +109,22 @@ public class CouponTest {
         assertEquals("ALI 6 149.00 unpaid", server.lastOrder(1));
         assertFalse(coupons.isFinishing());
 
+        coupons.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(View.VISIBLE, coupons.findViewById(R.id.buy_coupon_btn).getVisibility());
         coupons.findViewById(R.id.back).performClick();
         assertEquals(View.GONE, coupons.findViewById(R.id.buy_coupon_btn).getVisibility());
         assertFalse(coupons.isFinishing());
+    }
+
+    @Test
+    public void aLinkNamingItsCouponInAnotherOrderBuysThatCoupon() throws Exception {
+        loggedIn("1");
+        WebviewBuyCouponActivity coupons = launch(WebviewBuyCouponActivity.class, null);
+        followLink(coupons, 0);
+        WebView web = coupons.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                server.baseUrl() + "/index.php/mobile/Coupon/details?coupon_id=2&money=149.00");
+        assertEquals("149.00", buy(coupons, R.id.click_wx));
+        assertEquals("WX 6 149.00 unpaid", server.lastOrder(1));
     }
 }

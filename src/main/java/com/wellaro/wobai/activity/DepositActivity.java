@@ -441,12 +441,13 @@ public class DepositActivity extends BaseActivity {
                                                         ToastUtil.showToast(getString(R.string.pay_success));
                                                         // EventBus delivers MAIN-mode events synchronously
                                                         // when posted from the main thread, so this
-                                                        // activity's own freezeQuery is started here, before
-                                                        // finish() below.
+                                                        // activity's own freezeQuery is started here. The
+                                                        // screen stays until its reply, which shows the
+                                                        // server's message and on success opens MainActivity
+                                                        // and closes this screen.
                                                         EventBus.getDefault().post(new FreezeDes());
                                                         EventBus.getDefault().post(new RfreshMaquree());
                                                         EventBus.getDefault().post(new AlipayDepositEnd());
-                                                        DepositActivity.this.finish();
 
                                                     } else {
                                                         // 判断resultStatus 为非"9000"则代表可能支付失败

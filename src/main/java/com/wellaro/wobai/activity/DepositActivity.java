@@ -334,11 +334,12 @@ public class DepositActivity extends BaseActivity {
                             }
                             // This status is compared as a string, so both 1 and "1" in the JSON
                             // match.
-                            if ("1".equals(jsonObject.optString("status"))) {
+                            if ("1".equals(jsonObject.optString("status")) && jsonObject.optJSONObject("data") != null) {
                                 //success
                                 IWXAPI iwxapi = WXAPIFactory.createWXAPI(DepositActivity.this, Constant.WXAppID, true);
                                 if (!iwxapi.isWXAppInstalled()) {
                                     ToastUtil.showToast("没有安装微信客户端");
+                                    return;
                                 }
                                 PayReq request = new PayReq();
                                 request.appId = jsonObject.optJSONObject("data").optString("appid");
@@ -412,7 +413,7 @@ public class DepositActivity extends BaseActivity {
                             if (isFinishing()) {
                                 return;
                             }
-                            if ("1".equals(jsonObject.optString("status"))) {//success
+                            if ("1".equals(jsonObject.optString("status")) && jsonObject.optJSONObject("data") != null) {//success
                                 pd.dismiss();
                                 // Posted as soon as the order is created, before the user has
                                 // actually paid.
@@ -424,8 +425,6 @@ public class DepositActivity extends BaseActivity {
                                     public void run() {
                                         try {
                                             PayTask alipay = new PayTask(DepositActivity.this);
-                                            // A missing "data" object throws JSONException here.
-                                            // It is only logged, and no result toast is shown.
                                             Map<String, String> result = alipay.payV2(jsonObject.getJSONObject("data").optString("contents"), true);
                                             // The result is handled back on the UI thread because
                                             // it shows toasts and finishes the activity.

@@ -33,6 +33,9 @@ public class PaySuccessActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 readyGoThenKill(MainActivity.class);
                 EventBus.getDefault().post(new RfreshLocation());
             }

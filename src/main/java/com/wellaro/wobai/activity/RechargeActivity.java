@@ -207,6 +207,7 @@ public class RechargeActivity extends BaseActivity {
                                     if (!msgApi.isWXAppInstalled())
                                     {
                                         ToastUtil.showToast("没有安装微信客户端");
+                                        return;
                                     }
 
                                     PayReq request = new PayReq();
@@ -265,7 +266,7 @@ public class RechargeActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(body);
                         if (jsonObject!=null) {
                             if (!isFinishing()) {
-                                if ("1".equals(jsonObject.optString("status"))) {
+                                if ("1".equals(jsonObject.optString("status")) && jsonObject.optJSONObject("data") != null) {
                                     pd.dismiss();
                                     Runnable payRunnable = new Runnable() {
                                         @Override

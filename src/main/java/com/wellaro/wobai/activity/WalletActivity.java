@@ -158,10 +158,7 @@ public class WalletActivity extends BaseActivity {
                     FreezeWalletDialog.createWalletDialog(this,"预支付押金在1-5个工作日退回，在这期间，您如果想继续使用电动车，将重新缴纳押金，确定要退款吗？", new OnAskDialogCallBack() {
                         @Override
                         public void onokey(Dialog dialog) {
-                            // The unfreeze request is asynchronous, so RfreshMaquree is posted
-                            // right after sending, before any reply.
                             FreezeMoney();
-                            EventBus.getDefault().post(new RfreshMaquree());
                             dialog.dismiss();
 
                         }
@@ -231,6 +228,8 @@ public class WalletActivity extends BaseActivity {
                         if ("1".equals(object.getString("status"))) {
                             ToastUtil.showToast(object.optString("message"));
                             checkMoneyPackage();
+                            // Posted once the unfreeze is done, so listeners reload the new state.
+                            EventBus.getDefault().post(new RfreshMaquree());
                         } else {
                             ToastUtil.showToast(object.optString("message"));
                         }

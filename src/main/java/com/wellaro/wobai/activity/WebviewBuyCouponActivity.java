@@ -203,11 +203,12 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(response)) {
                     try {
                         JSONObject jsonWX = new JSONObject(response);
-                        if ("1".equals(jsonWX.getString("status"))) {
+                        if ("1".equals(jsonWX.getString("status")) && jsonWX.optJSONObject("data") != null) {
                             IWXAPI api = WXAPIFactory.createWXAPI(WebviewBuyCouponActivity.this, Constant.WXAppID, false);
                             // 判断是否安装了微信客户端
                             if (!api.isWXAppInstalled()) {
                                 ToastUtil.showToast("没有安装微信客户端");
+                                return;
                             }
                             PayReq req = new PayReq();
                             req.appId = jsonWX.optJSONObject("data").optString("appid");
@@ -224,6 +225,7 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(getString(R.string.network_busy));
                     }
                 }
             }
@@ -246,7 +248,7 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(response)) {
                     try {
                         final JSONObject jsonObject = new JSONObject(response);
-                        if ("1".equals(jsonObject.getString("status"))) {
+                        if ("1".equals(jsonObject.getString("status")) && jsonObject.optJSONObject("data") != null) {
                             Runnable payRunnable = new Runnable() {
 
                                 @Override
@@ -288,6 +290,7 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(getString(R.string.network_busy));
                     }
                 }
             }

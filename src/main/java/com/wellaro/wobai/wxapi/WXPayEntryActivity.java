@@ -128,6 +128,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     overridePendingTransition(0, 0);
                     break;
                 case -1:
+                default:
                     Log.e("微信支付结果--->:", "支付失败");
                     Toast.makeText(this, "支付失败了", Toast.LENGTH_SHORT).show();
                     finish();
@@ -138,8 +139,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     finish();
                     break;
             }
-            // Runs for every type 5 result, including error codes other than 0, -1 and -2. Those
-            // codes do not finish the activity.
+            // Runs for every type 5 result. Error codes other than 0 and -2 count as a failed payment.
             overridePendingTransition(0, 0);
         }
     }

@@ -73,9 +73,9 @@ public class WalletActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(result)) {
                     try {
                         JSONObject object = new JSONObject(result);
-                        // status is compared as the string "1". Any other status leaves the shown
-                        // amounts unchanged.
-                        if ("1".equals(object.optString("status"))) {
+                        // status is compared as the string "1". Any other status, or no data,
+                        // leaves the shown amounts unchanged.
+                        if ("1".equals(object.optString("status")) && object.optJSONObject("data") != null) {
                             // Balance goes into money and deposit into showMoney. showMoney's text
                             // later decides whether a refund is offered.
                             String balance = "" + object.optJSONObject("data").optString("balance");

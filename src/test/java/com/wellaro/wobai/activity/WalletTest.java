@@ -24,6 +24,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.wellaro.wobai.R;
+import com.wellaro.wobai.util.Url;
 import com.wellaro.wobai.view.PulltoRefresh.PullToRefreshListView;
 import com.wellaro.wobai.view.SwipeMenuLayout;
 
@@ -32,6 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,6 +129,12 @@ public class WalletTest {
         tapAndConfirm(wallet, R.id.click_my_wallet);
         assertEquals("暂无可退押金", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(wallet).getNextStartedActivity());
+
+        // A wallet reply without data leaves the screen as it was.
+        server.answerNext(Url.CHECKMONEYPACKAGE, Map.of("status", "1", "message", "ok"));
+        wallet = launch(WalletActivity.class, null);
+        settle();
+        assertFalse(wallet.isFinishing());
     }
 
     @Test

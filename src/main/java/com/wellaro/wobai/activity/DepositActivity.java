@@ -186,8 +186,8 @@ public class DepositActivity extends BaseActivity {
                                 // instead of appending duplicates.
                                 couponList.clear();
                                 JSONArray jsonArray = object.optJSONArray("data");
-                                // An empty array hides both the coupon heading and the strip.
-                                if (jsonArray.length() > 0) {
+                                // An empty or missing array hides both the coupon heading and the strip.
+                                if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         Coupon coupon = new Coupon();
                                         coupon.coupon_id = jsonArray.optJSONObject(i).optString("coupon_id");
@@ -334,11 +334,12 @@ public class DepositActivity extends BaseActivity {
                             }
                             // This status is compared as a string, so both 1 and "1" in the JSON
                             // match.
-                            if ("1".equals(jsonObject.optString("status"))) {
+                            if ("1".equals(jsonObject.optString("status")) && jsonObject.optJSONObject("data") != null) {
                                 //success
                                 IWXAPI iwxapi = WXAPIFactory.createWXAPI(DepositActivity.this, Constant.WXAppID, true);
                                 if (!iwxapi.isWXAppInstalled()) {
                                     ToastUtil.showToast("没有安装微信客户端");
+                                    return;
                                 }
                                 PayReq request = new PayReq();
                                 request.appId = jsonObject.optJSONObject("data").optString("appid");
@@ -412,7 +413,7 @@ public class DepositActivity extends BaseActivity {
                             if (isFinishing()) {
                                 return;
                             }
-                            if ("1".equals(jsonObject.optString("status"))) {//success
+                            if ("1".equals(jsonObject.optString("status")) && jsonObject.optJSONObject("data") != null) {//success
                                 pd.dismiss();
                                 // Posted as soon as the order is created, before the user has
                                 // actually paid.
@@ -424,8 +425,6 @@ public class DepositActivity extends BaseActivity {
                                     public void run() {
                                         try {
                                             PayTask alipay = new PayTask(DepositActivity.this);
-                                            // A missing "data" object throws JSONException here.
-                                            // It is only logged, and no result toast is shown.
                                             Map<String, String> result = alipay.payV2(jsonObject.getJSONObject("data").optString("contents"), true);
                                             // The result is handled back on the UI thread because
                                             // it shows toasts and finishes the activity.
@@ -441,12 +440,13 @@ public class DepositActivity extends BaseActivity {
                                                         ToastUtil.showToast(getString(R.string.pay_success));
                                                         // EventBus delivers MAIN-mode events synchronously
                                                         // when posted from the main thread, so this
-                                                        // activity's own freezeQuery is started here, before
-                                                        // finish() below.
+                                                        // activity's own freezeQuery is started here. The
+                                                        // screen stays until its reply, which shows the
+                                                        // server's message and on success opens MainActivity
+                                                        // and closes this screen.
                                                         EventBus.getDefault().post(new FreezeDes());
                                                         EventBus.getDefault().post(new RfreshMaquree());
                                                         EventBus.getDefault().post(new AlipayDepositEnd());
-                                                        DepositActivity.this.finish();
 
                                                     } else {
                                                         // 判断resultStatus 为非"9000"则代表可能支付失败
@@ -469,6 +469,8 @@ public class DepositActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
+                        ToastUtil.showToast(getString(R.string.network_busy));
                     }
                 } else {
                     pd.dismiss();

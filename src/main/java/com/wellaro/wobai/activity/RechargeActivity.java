@@ -207,6 +207,7 @@ public class RechargeActivity extends BaseActivity {
                                     if (!msgApi.isWXAppInstalled())
                                     {
                                         ToastUtil.showToast("没有安装微信客户端");
+                                        return;
                                     }
 
                                     PayReq request = new PayReq();
@@ -230,6 +231,8 @@ public class RechargeActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
+                        ToastUtil.showToast("充值出现错误,此操作不会影响您的账户");
                     }
                 }else {
                     pd.dismiss();
@@ -263,7 +266,7 @@ public class RechargeActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(body);
                         if (jsonObject!=null) {
                             if (!isFinishing()) {
-                                if ("1".equals(jsonObject.optString("status"))) {
+                                if ("1".equals(jsonObject.optString("status")) && jsonObject.optJSONObject("data") != null) {
                                     pd.dismiss();
                                     Runnable payRunnable = new Runnable() {
                                         @Override
@@ -314,6 +317,8 @@ public class RechargeActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
+                        ToastUtil.showToast("充值出现错误,此操作不会影响您的账户");
                     }
                 }else {
                     pd.dismiss();

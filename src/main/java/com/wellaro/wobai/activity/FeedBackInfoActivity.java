@@ -123,7 +123,7 @@ public class FeedBackInfoActivity extends BaseActivity implements NineView.NineV
                                 JSONArray array = object.optJSONObject("data").optJSONArray("photo");
                                 // With no photos the grid is not given a new list, so it keeps
                                 // whatever it showed before.
-                                if (array.length() > 0) {
+                                if (array != null && array.length() > 0) {
                                     for (int x = 0; x < array.length(); x++) {
                                         String photo = array.optString(x);
                                         imageList.add(photo);

@@ -211,7 +211,7 @@ public class RidingOrderDetailsActivity extends BaseActivity {
                                 JSONArray array = obj.optJSONObject("data").optJSONArray("gps");
                                 // The first point centres the camera at zoom 17 and the last point
                                 // is the end. With one point, both are the same position.
-                                if (array.length() > 0) {
+                                if (array != null && array.length() > 0) {
                                     final LatLng current = new LatLng(array.optJSONObject(0).optDouble("lat"), array.optJSONObject(0).getDouble("lng"));
                                     final LatLng end_car_current = new LatLng(array.optJSONObject(array.length() - 1).optDouble("lat"), array.optJSONObject(array.length() - 1).optDouble("lng"));
                                     MapStatusUpdate status = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()

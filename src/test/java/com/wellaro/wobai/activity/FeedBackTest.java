@@ -1,6 +1,7 @@
 package com.wellaro.wobai.activity;
 
 import static com.wellaro.wobai.AppTestSupport.follow;
+import static com.wellaro.wobai.AppTestSupport.launch;
 import static com.wellaro.wobai.AppTestSupport.logIn;
 import static com.wellaro.wobai.AppTestSupport.openSideMenu;
 import static com.wellaro.wobai.AppTestSupport.pass;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -22,6 +24,10 @@ import backend.BackendServer;
 import com.wellaro.wobai.R;
 import com.wellaro.wobai.bean.Data;
 import com.wellaro.wobai.bean.Datas;
+import com.wellaro.wobai.util.Url;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,5 +125,16 @@ public class FeedBackTest {
         send(feedback, "希望增加车辆");
         assertTrue(feedback.isFinishing());
         assertTrue(server.answerFeedback(member, "") > 0);
+    }
+
+    @Test
+    public void feedbackWhoseReplyHasNoPhotoFieldShowsItsTextAndTypes() {
+        server.answerNext(Url.FEED_BACK_INFO, Map.of("status", "1", "message", "", "data", Map.of("content", "车铃坏了",
+                "reply", "", "feedback_list", List.of(Map.of("form_id", 1, "name", "车铃", "is_check", 1)))));
+        FeedBackInfoActivity info = launch(FeedBackInfoActivity.class, new Intent().putExtra("feedbackId", 1));
+        settle();
+        assertEquals("车铃坏了", info.input.getText().toString());
+        assertEquals(0, info.nine.getChildCount());
+        assertEquals(1, info.feedGrid.getCount());
     }
 }

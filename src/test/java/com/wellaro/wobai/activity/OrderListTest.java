@@ -27,6 +27,7 @@ import com.wellaro.wobai.util.Url;
 import com.wellaro.wobai.view.PulltoRefresh.PullToRefreshListView;
 
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -104,5 +105,15 @@ public class OrderListTest {
         assertEquals(RidingPriceActivity.class.getName(), price.getComponent().getClassName());
         assertEquals("3", price.getStringExtra("id"));
         assertEquals(RidingOrderDetailsActivity.class.getName(), opened(list, 1).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRideWhoseReplyHasNoTrackShowsItsDetailsWithoutALine() {
+        server.answerNext(Url.JOURNEYINFO, Map.of("status", "1", "message", "", "data",
+                Map.of("duration", "25分钟", "vehicle_number", "880001", "money", "2.00")));
+        RidingOrderDetailsActivity details = launch(RidingOrderDetailsActivity.class, new Intent().putExtra("id", "1"));
+        settle();
+        assertTrue(visibleTexts(details.getWindow().getDecorView()).containsAll(List.of("车辆编号:880001", "25分钟")));
+        assertEquals(0, details.map.getMap().getOverlays().size());
     }
 }

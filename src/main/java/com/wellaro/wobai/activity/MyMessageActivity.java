@@ -138,9 +138,8 @@ public class MyMessageActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         ((SwipeMenuLayout) helper.getView(R.id.scoll)).smoothClose();
-                        // position is the index captured when this row was bound, and delMessage
-                        // removes that index from list.
-                        delMessage(bean.message_id, position);
+                        // delMessage removes this row's message from list, wherever it is by then.
+                        delMessage(bean.message_id, bean);
                     }
                 });
             }
@@ -265,7 +264,7 @@ public class MyMessageActivity extends BaseActivity {
         });
     }
 
-    private void delMessage(String messageId, final int pos) {
+    private void delMessage(String messageId, final MessageModel bean) {
         JsonObject object = new JsonObject();
         object.addProperty("member_id", spUtils.getString("member_id"));
         object.addProperty("id", messageId);
@@ -281,7 +280,7 @@ public class MyMessageActivity extends BaseActivity {
                                 if ("1".equals(object.optString("status"))) {
                                     // The local removal is followed by a full reload from page 1,
                                     // which clears the list and refills it from the server.
-                                    list.remove(pos);
+                                    list.remove(bean);
                                     messageAdapter.setList(list);
                                     getMessageList(true);
                                     EventBus.getDefault().post(new RfreshUnread());

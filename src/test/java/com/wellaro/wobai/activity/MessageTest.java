@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.lzy.okgo.OkGo;
 import com.wellaro.wobai.R;
 import com.wellaro.wobai.view.PulltoRefresh.PullToRefreshListView;
 import com.wellaro.wobai.view.SwipeMenuLayout;
@@ -150,5 +151,22 @@ public class MessageTest {
         settle();
         assertFalse(((SwipeMenuLayout) row).isExpand);
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void deletingTheLastTwoRowsBeforeEitherReplyRemovesBoth() throws InterruptedException {
+        int id = Integer.parseInt(logIn("13700137012"));
+        server.sendMessage(id, "通知1", "内容1");
+        server.sendMessage(id, "通知2", "内容2");
+        MyMessageActivity screen = launch(MyMessageActivity.class, null);
+        settle();
+        View first = rows(screen).getChildAt(0), second = rows(screen).getChildAt(1);
+        // Each delete is answered and its reply posted before any reply is handled.
+        for (View row : new View[]{first, second}) {
+            row.findViewById(R.id.delete).performClick();
+            while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) Thread.sleep(10);
+        }
+        settle();
+        assertEquals(0, rows(screen).getCount());
     }
 }

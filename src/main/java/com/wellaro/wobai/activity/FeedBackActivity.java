@@ -344,7 +344,12 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    pd.dismiss();
+                                    ToastUtil.showToast(getString(R.string.network_busy));
                                 }
+                            } else {
+                                pd.dismiss();
+                                ToastUtil.showToast(getString(R.string.network_busy));
                             }
                         }
                     });

@@ -155,8 +155,8 @@ public class MemberInfoActivity extends BaseActivity {
      */
     private void set_info(String jsonMsg, String nickname, String pic) {
         // The dialog cannot be cancelled, so no second upload can start while one is in flight. It
-        // is dismissed on the success, error-status and empty-response paths, and onDestroy
-        // dismisses it if it is still showing.
+        // is dismissed on the success, error-status, unreadable and empty-response paths, and
+        // onDestroy dismisses it if it is still showing.
         pd.setMessage("正在上传头像...请稍候");
         pd.show();
         pd.setCancelable(false);
@@ -192,6 +192,8 @@ public class MemberInfoActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
+                        ToastUtil.showToast("连接服务器失败,请稍候再试");
                     }
                 } else {
                     pd.dismiss();

@@ -157,6 +157,8 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pd.dismiss();
+                            ToastUtil.showToast(getString(R.string.network_busy));
                         }
                     } else {
                         // An empty reply is reported as the network being busy.

@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J16: sending feedback with types, text and photos, and reading it with its answer. */
@@ -136,5 +137,18 @@ public class FeedBackTest {
         assertEquals("车铃坏了", info.input.getText().toString());
         assertEquals(0, info.nine.getChildCount());
         assertEquals(1, info.feedGrid.getCount());
+    }
+
+    @Test
+    public void sendingWhoseReplyIsEmptyOrNoJsonEndsTheWaitAndKeepsTheForm() {
+        FeedBackActivity feedback = launch(FeedBackActivity.class, null);
+        settle();
+        for (String reply : new String[] {"", "<html>502 Bad Gateway</html>"}) {
+            server.answerNext(Url.FEEDBACK, reply);
+            send(feedback, "车铃坏了");
+            assertFalse(reply, ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("网络繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(feedback.isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import static com.wellaro.wobai.AppTestSupport.launch;
 import static com.wellaro.wobai.AppTestSupport.logIn;
 import static com.wellaro.wobai.AppTestSupport.loggedIn;
 import static com.wellaro.wobai.AppTestSupport.pass;
+import static com.wellaro.wobai.AppTestSupport.pickPhoto;
 import static com.wellaro.wobai.AppTestSupport.server;
 import static com.wellaro.wobai.AppTestSupport.settle;
 import static com.wellaro.wobai.AppTestSupport.tap;
@@ -28,6 +29,7 @@ import backend.BackendServer;
 import cn.finalteam.galleryfinal.PhotoPickActivity;
 
 import com.wellaro.wobai.R;
+import com.wellaro.wobai.util.Url;
 
 import java.io.ByteArrayInputStream;
 
@@ -151,5 +153,19 @@ public class ProfileTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("2", change.spUtils.getString("member_id"));
         assertFalse(change.isFinishing());
+    }
+
+    @Test
+    public void avatarWhoseReplyIsNoJsonEndsTheWaitAndSaysSo() throws Exception {
+        loggedIn("2");
+        MemberInfoActivity info = launch(MemberInfoActivity.class, null);
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        info.findViewById(R.id.click_pic).performClick();
+        server.answerNext(Url.BIND_MOBILE_NEW_NUMBER, "<html>502 Bad Gateway</html>");
+        pickPhoto(info);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("连接服务器失败,请稍候再试", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package com.wellaro.wobai.activity;
 
 import static com.wellaro.wobai.AppTestSupport.follow;
+import static com.wellaro.wobai.AppTestSupport.launch;
 import static com.wellaro.wobai.AppTestSupport.logIn;
 import static com.wellaro.wobai.AppTestSupport.openSideMenu;
 import static com.wellaro.wobai.AppTestSupport.pass;
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +30,7 @@ import backend.BackendServer;
 import com.wellaro.wobai.R;
 import com.wellaro.wobai.bean.ViolationModel;
 import com.wellaro.wobai.event.violatonInfoChanged;
+import com.wellaro.wobai.util.Url;
 import com.wellaro.wobai.view.PulltoRefresh.PullToRefreshListView;
 
 import java.util.List;
@@ -162,5 +165,17 @@ public class ViolationTest {
         details.onMessageEvent(new violatonInfoChanged());
         settle();
         assertEquals(View.VISIBLE, details.clickFines.getVisibility());
+    }
+
+    @Test
+    public void handlingWhoseReplyIsNoJsonEndsTheWaitAndKeepsTheForm() {
+        int id = server.addViolation(member, "违章停车", "15");
+        ViolationDealActivity deal = launch(ViolationDealActivity.class, new Intent().putExtra("violations_id", String.valueOf(id)));
+        ((EditText) deal.findViewById(R.id.input)).setText("已将车辆停回站点");
+        server.answerNext(Url.HANDING, "<html>502 Bad Gateway</html>");
+        tap(deal, R.id.send);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(deal.isFinishing());
     }
 }

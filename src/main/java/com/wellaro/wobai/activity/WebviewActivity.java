@@ -112,7 +112,7 @@ public class WebviewActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         }
-                        return true;
+                        return url.contains("tel:");
                     }
 
                     @Override
@@ -122,7 +122,9 @@ public class WebviewActivity extends BaseActivity {
                             mProgressBar.setVisibility(View.GONE);
                         }
                         String errorHtml = "<html><body style='background-color:#e5e5e5;'><h1>Page Not Found !</h1></body></html>";
-                        view.loadData(errorHtml, "text/html", "UTF-8");
+                        if (request.isForMainFrame()) {
+                            view.loadData(errorHtml, "text/html", "UTF-8");
+                        }
                     }
                 });
 

@@ -12,13 +12,17 @@ import static com.wellaro.wobai.AppTestSupport.tap;
 import static com.wellaro.wobai.activity.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -36,6 +40,7 @@ import com.wellaro.wobai.view.PulltoRefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -173,5 +178,25 @@ public class SettingsTest {
             assertEquals(t[4], ShadowToast.getTextOfLatestToast());
         }
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aPageFollowsItsLinksInPlaceAndKeepsShowingWhenOnePictureFails() {
+        loggedIn("1");
+        WebviewActivity web = launch(WebviewActivity.class, new Intent().putExtra("type", "联系客服"));
+        pass(10);
+        WebView view = web.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(view, Url.BASE_URL + "/index.php/Mobile/Web/about"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:4000000000"));
+        client.onReceivedError(view, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(Url.BASE_URL + "/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        }, null);
+        assertNull(shadowOf(view).getLastLoadData());
     }
 }

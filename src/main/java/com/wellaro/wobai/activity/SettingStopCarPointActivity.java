@@ -298,9 +298,11 @@ public class SettingStopCarPointActivity extends BaseActivity implements BaiDuUt
     protected void onDestroy() {
         map.onDestroy();
 
-        // Null check covers destruction before initView created the client.
+        // Null checks cover destruction before initView created the client and the listener.
         if (locationBaiduClient != null)
             locationBaiduClient.stop();
+        if (myOrientationListener != null)
+            myOrientationListener.stop();
 
         super.onDestroy();
     }

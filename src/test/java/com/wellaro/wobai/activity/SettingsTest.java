@@ -17,7 +17,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -45,8 +48,12 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /** J17 guides and pages, J18 the settings entries (logging out is J2's), J19 service points. */
@@ -198,5 +205,16 @@ public class SettingsTest {
             public Map<String, String> getRequestHeaders() { return Map.of(); }
         }, null);
         assertNull(shadowOf(view).getLastLoadData());
+    }
+
+    @Test
+    public void thePointPickerStopsItsCompassWhenClosed() {
+        loggedIn("1");
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
+        ActivityController<SettingStopCarPointActivity> picker = Robolectric.buildActivity(SettingStopCarPointActivity.class).setup();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        picker.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }

@@ -50,7 +50,7 @@ public class SplashActivity extends Activity {
             public void run() {
                 if (isFirstIn) {
                     showUserProtocolDialog();
-                } else {
+                } else if (!isFinishing()) {
                     readyGoThenKill(MainActivity.class);
                 }
 
@@ -114,7 +114,9 @@ public class SplashActivity extends Activity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        readyGoThenKill(MainActivity.class);
+                        if (!isFinishing()) {
+                            readyGoThenKill(MainActivity.class);
+                        }
                     }
                 }, 1000);
             }

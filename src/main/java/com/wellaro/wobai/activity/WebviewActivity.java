@@ -201,16 +201,16 @@ public class WebviewActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (webview != null) {
-            webview.destroy();
             webview.clearHistory();                             //清除历史
             webview.removeAllViews();                           //移除动态视图
             webview.stopLoading();                              //停止加载
             webview.getSettings().setJavaScriptEnabled(false);
-            //稍后从父布局中移除
+            //稍后从父布局中移除，再销毁
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     ((ViewGroup)webview.getParent()).removeView(webview);
+                    webview.destroy();
                 }
             });
 

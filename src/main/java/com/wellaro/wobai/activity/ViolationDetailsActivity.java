@@ -166,6 +166,9 @@ public class ViolationDetailsActivity extends BaseActivity {
                                         }
                                         if (state == 2) {
                                             clickIllegalhandling.setVisibility(View.VISIBLE);
+                                            clickIllegalhandling.setEnabled(true);
+                                            clickIllegalhandling.setText("违章处理");
+                                            clickIllegalhandling.setBackgroundResource(R.drawable.btn_main);
                                             clickFines.setVisibility(View.VISIBLE);
                                         }
                                         if (state == 3) {

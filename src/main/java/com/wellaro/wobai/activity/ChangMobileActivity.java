@@ -187,6 +187,7 @@ public class ChangMobileActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("连接服务器失败,请稍候再试");
                     }
                 }
             }

@@ -155,6 +155,7 @@ public class SettingPointsActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(getString(R.string.network_busy));
                     }
                 }
             }

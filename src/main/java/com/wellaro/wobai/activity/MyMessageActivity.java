@@ -84,8 +84,8 @@ public class MyMessageActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request and never decremented, so after an empty
-                // or failed page the next pull-up asks for the page after it.
+                // The page is advanced before the request and stepped back when that page fails or
+                // is empty, so the next pull-up asks for it again.
                 p++;
                 getMessageList(false);
             }
@@ -118,7 +118,7 @@ public class MyMessageActivity extends BaseActivity {
                         if (!((SwipeMenuLayout) helper.getView(R.id.scoll)).isExpand) {
                             // The read request is asynchronous. The unread event and the detail
                             // screen go out without waiting for its result.
-                            readSystemMessage(bean.message_id, helper);
+                            readSystemMessage(bean.message_id, bean);
                             EventBus.getDefault().post(new RfreshUnread());
                             startActivity(new Intent(MyMessageActivity.this, MessageDetails.class).putExtra("id", bean.message_id));
                         } else {
@@ -204,12 +204,18 @@ public class MyMessageActivity extends BaseActivity {
                                         messageAdapter.setList(list);
                                     }
                                 } else {
+                                    if (!isF) {
+                                        p--;
+                                    }
                                     ToastUtil.showToast("暂无更多数据");
                                 }
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (!isF) {
+                            p--;
+                        }
                     }
                     // After a refresh whose response fails to parse, the list is already cleared,
                     // so the empty view is shown.
@@ -221,17 +227,20 @@ public class MyMessageActivity extends BaseActivity {
                         listview.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    // An empty response only stops the refresh indicator. The list and the empty
-                    // view keep their state.
+                    // An empty response only stops the refresh indicator and steps a pull-up's page
+                    // back. The list and the empty view keep their state.
                     if (listview != null) {
                         listview.onRefreshComplete();
+                    }
+                    if (!isF) {
+                        p--;
                     }
                 }
             }
         });
     }
 
-    private void readSystemMessage(String messageId, final SSS_HolderHelper helper) {
+    private void readSystemMessage(String messageId, final MessageModel bean) {
         JsonObject object = new JsonObject();
         object.addProperty("member_id", spUtils.getString("member_id"));
         object.addProperty("message_id", messageId);
@@ -244,11 +253,10 @@ public class MyMessageActivity extends BaseActivity {
                         if (object != null) {
                             if (!isFinishing()) {
                                 if ("1".equals(object.optString("status"))) {
-                                    // Only the row's colours change here. bean.is_read keeps its
-                                    // loaded value until the list is reloaded.
-                                    helper.setTextColor(R.id.title, getResources().getColor(R.color.nav_color_txt));
-                                    helper.setTextColor(R.id.content, getResources().getColor(R.color.nav_color_txt));
-                                    helper.setTextColor(R.id.time, getResources().getColor(R.color.nav_color_txt));
+                                    // The message is marked read, and whichever row shows it is
+                                    // redrawn in the read colours.
+                                    bean.is_read = 1;
+                                    messageAdapter.notifyDataSetChanged();
                                     // ChangedUserInfo makes OptionsActivity re-fetch its unread
                                     // count.
                                     EventBus.getDefault().post(new ChangedUserInfo());

@@ -76,7 +76,7 @@ public class ViolationListActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Advanced before the request, so the call asks for the page after the last one
-                // loaded.
+                // loaded; stepped back when that page fails or is empty.
                 p++;
                 getViolation(false);
 
@@ -149,12 +149,20 @@ public class ViolationListActivity extends BaseActivity {
                                     }
                                 }
                             } else {
+                                if (!isF) {
+                                    p--;
+                                }
                                 ToastUtil.showToast(getString(R.string.no_violation));
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (!isF) {
+                            p--;
+                        }
                     }
+                } else if (!isF) {
+                    p--;
                 }
                 // Decided on all accumulated rows, not on the last page. A load-more that returns
                 // nothing keeps the list visible.

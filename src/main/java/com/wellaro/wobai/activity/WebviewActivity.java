@@ -112,7 +112,7 @@ public class WebviewActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         }
-                        return true;
+                        return url.contains("tel:");
                     }
 
                     @Override
@@ -122,7 +122,9 @@ public class WebviewActivity extends BaseActivity {
                             mProgressBar.setVisibility(View.GONE);
                         }
                         String errorHtml = "<html><body style='background-color:#e5e5e5;'><h1>Page Not Found !</h1></body></html>";
-                        view.loadData(errorHtml, "text/html", "UTF-8");
+                        if (request.isForMainFrame()) {
+                            view.loadData(errorHtml, "text/html", "UTF-8");
+                        }
                     }
                 });
 
@@ -199,16 +201,16 @@ public class WebviewActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (webview != null) {
-            webview.destroy();
             webview.clearHistory();                             //清除历史
             webview.removeAllViews();                           //移除动态视图
             webview.stopLoading();                              //停止加载
             webview.getSettings().setJavaScriptEnabled(false);
-            //稍后从父布局中移除
+            //稍后从父布局中移除，再销毁
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     ((ViewGroup)webview.getParent()).removeView(webview);
+                    webview.destroy();
                 }
             });
 

@@ -1,6 +1,7 @@
 package com.wellaro.wobai.activity;
 
 import static com.wellaro.wobai.AppTestSupport.follow;
+import static com.wellaro.wobai.AppTestSupport.launch;
 import static com.wellaro.wobai.AppTestSupport.logIn;
 import static com.wellaro.wobai.AppTestSupport.openSideMenu;
 import static com.wellaro.wobai.AppTestSupport.pass;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -22,11 +24,16 @@ import backend.BackendServer;
 import com.wellaro.wobai.R;
 import com.wellaro.wobai.bean.Data;
 import com.wellaro.wobai.bean.Datas;
+import com.wellaro.wobai.util.Url;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J16: sending feedback with types, text and photos, and reading it with its answer. */
@@ -119,5 +126,29 @@ public class FeedBackTest {
         send(feedback, "希望增加车辆");
         assertTrue(feedback.isFinishing());
         assertTrue(server.answerFeedback(member, "") > 0);
+    }
+
+    @Test
+    public void feedbackWhoseReplyHasNoPhotoFieldShowsItsTextAndTypes() {
+        server.answerNext(Url.FEED_BACK_INFO, Map.of("status", "1", "message", "", "data", Map.of("content", "车铃坏了",
+                "reply", "", "feedback_list", List.of(Map.of("form_id", 1, "name", "车铃", "is_check", 1)))));
+        FeedBackInfoActivity info = launch(FeedBackInfoActivity.class, new Intent().putExtra("feedbackId", 1));
+        settle();
+        assertEquals("车铃坏了", info.input.getText().toString());
+        assertEquals(0, info.nine.getChildCount());
+        assertEquals(1, info.feedGrid.getCount());
+    }
+
+    @Test
+    public void sendingWhoseReplyIsEmptyOrNoJsonEndsTheWaitAndKeepsTheForm() {
+        FeedBackActivity feedback = launch(FeedBackActivity.class, null);
+        settle();
+        for (String reply : new String[] {"", "<html>502 Bad Gateway</html>"}) {
+            server.answerNext(Url.FEEDBACK, reply);
+            send(feedback, "车铃坏了");
+            assertFalse(reply, ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("网络繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(feedback.isFinishing());
     }
 }

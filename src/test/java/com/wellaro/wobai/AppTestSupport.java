@@ -66,8 +66,8 @@ public final class AppTestSupport {
 
     /**
      * Starts the stand-in server on the port the build gives and seeds it afresh, and forgets what
-     * outlives a test in static fields (the tap guard's last tap, the locks' states, the screens
-     * of earlier tests still subscribed to the EventBus). The system's
+     * outlives a test in static fields (the tap guard's last tap, the locks' states, the map's
+     * chosen tab, the screens of earlier tests still subscribed to the EventBus). The system's
      * sticky connectivity broadcast, which makes each screen load its data, is sent as a device
      * would.
      */
@@ -77,6 +77,8 @@ public final class AppTestSupport {
         current = BackendServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
         current.reset();
         freshTaps();
+        Constant.type = 1;
+        Constant.tab_selected = 1;
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(XiaoanBleApiClient.class, "DEFENDED").clear();
         Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
         for (Object old : new ArrayList<>(subscribers.keySet())) {

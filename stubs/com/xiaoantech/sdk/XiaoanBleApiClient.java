@@ -35,7 +35,7 @@ public class XiaoanBleApiClient {
     /** Each lock's armed state by its address, as the last command left it. */
     private static final Map<String, Boolean> DEFENDED = Collections.synchronizedMap(new HashMap<String, Boolean>());
 
-    // The settings are read from the builder at each call, as callers set them after build().
+    // The settings are read from the builder at each call.
     private final Builder builder;
     private final Handler handler;
     private BluetoothLeScannerCompat scanner;

@@ -145,6 +145,18 @@ public class UnlockTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Confirms bike 1005 (a Bluetooth lock) and the server's offer to open it over Bluetooth; its
+     * ride opens from the screen with the lock disarmed.
+     */
+    private static void unlocksBike1005OverBluetooth(Activity from) {
+        tap(R.id.yes_dialog_ask);
+        tap(R.id.start_cars);
+        pass(2500);
+        assertEquals("1005", follow(from, RidingActivity.class).vehicle_ids);
+        assertEquals(Boolean.FALSE, XiaoanBleApiClient.isDefended("866861234560005"));
+    }
+
     private static void assertNext(Activity from, Class<?> expected) {
         assertEquals(expected.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
@@ -167,11 +179,7 @@ public class UnlockTest {
     public void scanningABluetoothBikeOpensItsLockOverBluetoothWhenTheServerAsks() throws Exception {
         MainActivity main = home("13700137004", true, true);
         scan(main, "https://wobai.example/scan?a=1&vehicle_id=1005");
-        tap(R.id.yes_dialog_ask);
-        tap(R.id.start_cars);
-        pass(2500);
-        assertEquals("1005", follow(main, RidingActivity.class).vehicle_ids);
-        assertEquals(Boolean.FALSE, XiaoanBleApiClient.isDefended("866861234560005"));
+        unlocksBike1005OverBluetooth(main);
     }
 
     @Test
@@ -279,12 +287,8 @@ public class UnlockTest {
         BikePointListActivity station = follow(main, BikePointListActivity.class);
         settle();
         use(list(station), "880005");
-        tap(R.id.yes_dialog_ask);
-        tap(R.id.start_cars);
-        pass(2500);
-        assertEquals("1005", follow(station, RidingActivity.class).vehicle_ids);
+        unlocksBike1005OverBluetooth(station);
         assertEquals(2, server.rideStatus(member));
-        assertEquals(Boolean.FALSE, XiaoanBleApiClient.isDefended("866861234560005"));
     }
 
     /** The number screen opened on its own, the number typed and its vehicle confirmed. */
@@ -419,10 +423,6 @@ public class UnlockTest {
         tap(R.id.cancel);
         pass(1100);
         scan(main, "https://wobai.example/scan?a=1&vehicle_id=1005");
-        tap(R.id.yes_dialog_ask);
-        tap(R.id.start_cars);
-        pass(2500);
-        assertEquals("1005", follow(main, RidingActivity.class).vehicle_ids);
-        assertEquals(Boolean.FALSE, XiaoanBleApiClient.isDefended("866861234560005"));
+        unlocksBike1005OverBluetooth(main);
     }
 }

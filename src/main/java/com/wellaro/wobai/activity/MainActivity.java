@@ -1338,7 +1338,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                         bundle.putString("vehicle_number", bikePointList.get(i).vehicle_number);
                                         bundle.putString("city_path", bikePointList.get(i).city_path);
                                         View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.over_bike_point, null);
-                                        TextView viewd = (TextView) view.findViewById(R.id.locnum_blue);
+                                        TextView viewd = view.findViewById(R.id.locnum_blue);
 
                                         // Expects vehicle_number to be a decimal integer string.
                                         // Counts above 9 show as "9+" on the marker.
@@ -1728,9 +1728,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                     }
                                     dialog.show();
 
-                                    TextView content = (TextView) dialog.findViewById(R.id.content);
-                                    Button start_cars = (Button) dialog.findViewById(R.id.start_cars);
-                                    Button cancel = (Button) dialog.findViewById(R.id.cancel);
+                                    TextView content = dialog.findViewById(R.id.content);
+                                    Button start_cars = dialog.findViewById(R.id.start_cars);
+                                    Button cancel = dialog.findViewById(R.id.cancel);
 
                                     content.setText(lockjsonObject.optString("message"));
 
@@ -1831,9 +1831,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                     }
                                     dialog.show();
 
-                                    TextView content = (TextView) dialog.findViewById(R.id.content);
-                                    Button start_cars = (Button) dialog.findViewById(R.id.start_cars);
-                                    Button cancel = (Button) dialog.findViewById(R.id.cancel);
+                                    TextView content = dialog.findViewById(R.id.content);
+                                    Button start_cars = dialog.findViewById(R.id.start_cars);
+                                    Button cancel = dialog.findViewById(R.id.cancel);
 
                                     content.setText(lockjsonObject.optString("message"));
 

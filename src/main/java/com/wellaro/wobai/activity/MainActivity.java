@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
 
     private void checkLocationPerssions() {
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // Only coarse location is requested. Below API 23 no runtime request is made.
             int hasLocationPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
@@ -2119,7 +2119,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
             // The camera permission is needed only for the scanner. A grant comes back in
             // onRequestPermissionsResult with code 2.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int hasInternet = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
                 if (hasInternet == PackageManager.PERMISSION_GRANTED) {
                     checkUsing(1);

@@ -965,27 +965,27 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     vehicle_id = String.valueOf(marker.getExtraInfo().getInt("id"));
                     double lat = marker.getExtraInfo().getDouble("lat");
                     double lng = marker.getExtraInfo().getDouble("lng");
-                    String BVnumber = marker.getExtraInfo().getString("number");
-                    String addd = marker.getExtraInfo().getString("address");
+                    String bikeNo = marker.getExtraInfo().getString("number");
+                    String bikeAddress = marker.getExtraInfo().getString("address");
                     String battery = marker.getExtraInfo().getString("battery");
                     String journey = marker.getExtraInfo().getString("journey");
 
 
                     parentBike.setVisibility(View.VISIBLE);
-                    number.setText("车辆编号: "+BVnumber);
+                    number.setText("车辆编号: "+bikeNo);
                     bikePower.setText(battery);
                     // gpsToDistanceKM returns kilometres as a string. Beyond 0.02 km (20 m), the
                     // value is turned into metres, walking minutes are computed as metres / 0.4 /
                     // 60 (for example, 120 m gives 5), and a walking route is requested.
-                    String cor_time = MyUtil.gpsToDistanceKM(targetInfoModel.getLatitude(), targetInfoModel.getLongitude(), lat, lng);
-                    double one = Double.parseDouble(cor_time);
-                    if (one > 0.02) {
-                        one = one * 1000;
-                        showBikeInfo(BVnumber, battery, one, one / 0.4 / 60);
-                        Bikesearch(2, lat, lng, null, BVnumber, battery,journey);
+                    String bikeDistanceKm = MyUtil.gpsToDistanceKM(targetInfoModel.getLatitude(), targetInfoModel.getLongitude(), lat, lng);
+                    double bikeDistance = Double.parseDouble(bikeDistanceKm);
+                    if (bikeDistance > 0.02) {
+                        bikeDistance = bikeDistance * 1000;
+                        showBikeInfo(bikeNo, battery, bikeDistance, bikeDistance / 0.4 / 60);
+                        Bikesearch(2, lat, lng, null, bikeNo, battery,journey);
 
                     } else {
-                        showBikeInfo(BVnumber, battery, (int) (one * 1000), 1);
+                        showBikeInfo(bikeNo, battery, (int) (bikeDistance * 1000), 1);
                     }
 
                     // Returning false lets the map continue its default marker handling after the
@@ -993,8 +993,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     return false;
                 case 3:
 
-                    double lation = marker.getExtraInfo().getDouble("lat");
-                    double lnger = marker.getExtraInfo().getDouble("lng");
+                    double pointLat = marker.getExtraInfo().getDouble("lat");
+                    double pointLng = marker.getExtraInfo().getDouble("lng");
 
                     String numbers = marker.getExtraInfo().getString("vehicle_number");
                     String titles = marker.getExtraInfo().getString("name");
@@ -1013,17 +1013,17 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     this.bikeNumber.setText("" + numbers);
 
 
-                    String cor_times = MyUtil.gpsToDistanceKM(targetInfoModel.getLatitude(), targetInfoModel.getLongitude(), lation, lnger);
-                    double onee = Double.parseDouble(cor_times);
+                    String pointDistanceKm = MyUtil.gpsToDistanceKM(targetInfoModel.getLatitude(), targetInfoModel.getLongitude(), pointLat, pointLng);
+                    double pointDistance = Double.parseDouble(pointDistanceKm);
                     // Uses the same 20 m threshold as for bikes. Closer than that, the distance is
                     // shown in whole metres with 1 minute and no route. For example, 0.015 km
                     // shows 15.
-                    if (onee > 0.02) {
-                        onee = onee * 1000;
-                        showBikePointInfos(onee, address, numbers, (onee) / 0.4 / 60, titles);
-                        BikePointsearch(1, lation, lnger, address, numbers, null, null, titles);
+                    if (pointDistance > 0.02) {
+                        pointDistance = pointDistance * 1000;
+                        showBikePointInfos(pointDistance, address, numbers, (pointDistance) / 0.4 / 60, titles);
+                        BikePointsearch(1, pointLat, pointLng, address, numbers, null, null, titles);
                     } else {
-                        showBikePointInfo((int) (onee * 1000), address, String.valueOf(numbers), 1);
+                        showBikePointInfo((int) (pointDistance * 1000), address, String.valueOf(numbers), 1);
                     }
                     return false;
             }
@@ -1034,7 +1034,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     /**
      * 步行导航规划
      */
-    private void BikePointsearch(final int type, double lat, double lng, String addd, String number, String battery, String journey, String titles) {
+    private void BikePointsearch(final int type, double lat, double lng, String address, String number, String battery, String journey, String titles) {
         // The user cannot dismiss this dialog. Only the walking callback closes it, whatever the
         // result.
         pd.setMessage("请稍候");
@@ -1105,7 +1105,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
 
 
-    private void Bikesearch(final int type, double lat, double lng, String addd, String number, String battery, String journey) {
+    private void Bikesearch(final int type, double lat, double lng, String address, String number, String battery, String journey) {
         pd.setMessage("请稍候");
         pd.show();
         pd.setCancelable(false);
@@ -1338,14 +1338,14 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                         bundle.putString("vehicle_number", bikePointList.get(i).vehicle_number);
                                         bundle.putString("city_path", bikePointList.get(i).city_path);
                                         View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.over_bike_point, null);
-                                        TextView viewd = view.findViewById(R.id.locnum_blue);
+                                        TextView countView = view.findViewById(R.id.locnum_blue);
 
                                         // Expects vehicle_number to be a decimal integer string.
                                         // Counts above 9 show as "9+" on the marker.
                                         if (Integer.parseInt(bikePointList.get(i).vehicle_number) > 9) {
-                                            viewd.setText("9+");
+                                            countView.setText("9+");
                                         } else {
-                                            viewd.setText("" + bikePointList.get(i).vehicle_number);
+                                            countView.setText("" + bikePointList.get(i).vehicle_number);
                                         }
 
                                         bikePoint.add(BaiDuUtils.showTargetMarkers(map, bikePointList.get(i).blat, bikePointList.get(i).blng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
@@ -1720,11 +1720,11 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                 if (lockjsonObject.optJSONObject("data").optInt("type") == 1) {
 
                                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this, R.style.activity_dialog);
-                                    View viewss = LayoutInflater.from(MainActivity.this).inflate(R.layout.blue_endcar_dialog, null);
+                                    View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.blue_endcar_dialog, null);
 
                                     if (dialog == null) {
                                         dialog = alertDialog.create();
-                                        dialog.setView(viewss);
+                                        dialog.setView(dialogView);
                                     }
                                     dialog.show();
 
@@ -1823,11 +1823,11 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                 if (lockjsonObject.optJSONObject("data").optInt("type") == 1) {
 
                                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this, R.style.activity_dialog);
-                                    View viewss = LayoutInflater.from(MainActivity.this).inflate(R.layout.blue_endcar_dialog, null);
+                                    View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.blue_endcar_dialog, null);
 
                                     if (dialog == null) {
                                         dialog = alertDialog.create();
-                                        dialog.setView(viewss);
+                                        dialog.setView(dialogView);
                                     }
                                     dialog.show();
 
@@ -2120,8 +2120,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             // The camera permission is needed only for the scanner. A grant comes back in
             // onRequestPermissionsResult with code 2.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int hasInternet = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
-                if (hasInternet == PackageManager.PERMISSION_GRANTED) {
+                int hasCameraPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
+                if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
                     checkUsing(1);
                 } else
                     ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CAMERA}, 2);

@@ -1020,7 +1020,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     // shows 15.
                     if (pointDistance > 0.02) {
                         pointDistance = pointDistance * 1000;
-                        showBikePointInfos(pointDistance, address, numbers, (pointDistance) / 0.4 / 60, titles);
+                        showBikePointInfos(pointDistance, address, numbers, pointDistance / 0.4 / 60, titles);
                         BikePointsearch(1, pointLat, pointLng, address, numbers, null, null, titles);
                     } else {
                         showBikePointInfo((int) (pointDistance * 1000), address, String.valueOf(numbers), 1);

@@ -202,14 +202,14 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     private String fixed_id;
 
 
-    private byte[] bytes = new byte[]{0x0A, 0x0A, 0x05, 0x05};
+    private byte[] token = new byte[]{0x0A, 0x0A, 0x05, 0x05};
 
     private RoutePlanning routePlanning;
 
     private double site_lat;
     private double site_lng;
 
-    private String tempAddress;
+    private String bikePointAddress;
 
     /**
      * Set by the first fix in startLocation so that only that fix recentres the map.
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         builder.setBleStateChangeListener(this);
         // Token, broadcast filter and serial-port UUIDs are set on the builder before the client
         // is built from it.
-        builder.setToken(bytes);
+        builder.setToken(token);
         builder.setBroadCastPartialNumber(0x5841);
         builder.setSerialPortServiceUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB7"));
         builder.setSerialPortRxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CBA"));
@@ -900,8 +900,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     private List<BikeModel> bikeList = new ArrayList<>();
     private List<BikePointModel> bikePointList = new ArrayList<>();
     private List<LatLng> points = new ArrayList<>();
-    private List<com.baidu.mapapi.map.Marker> bike = new ArrayList<>();
-    private List<com.baidu.mapapi.map.Marker> bikePoint = new ArrayList<>();
+    private List<com.baidu.mapapi.map.Marker> bikeMarkers = new ArrayList<>();
+    private List<com.baidu.mapapi.map.Marker> bikePointMarkers = new ArrayList<>();
 
 
 
@@ -999,9 +999,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     String numbers = marker.getExtraInfo().getString("vehicle_number");
                     String titles = marker.getExtraInfo().getString("name");
                     String address = marker.getExtraInfo().getString("city_path");
-                    // tempAddress and fixed_id feed the station bike list, opened from either the
-                    // panel button or see_bike_point.
-                    tempAddress = address;
+                    // bikePointAddress and fixed_id feed the station bike list, opened from either
+                    // the panel button or see_bike_point.
+                    bikePointAddress = address;
                     fixed_id = String.valueOf(marker.getExtraInfo().getInt("id"));
 
 
@@ -1203,7 +1203,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         if (stepLine != null) {
                             stepLine.remove();
                         }
-                        startActivity(new Intent(MainActivity.this, BikePointListActivity.class).putExtra("address", tempAddress).putExtra("fixed_id", fixed_id));
+                        startActivity(new Intent(MainActivity.this, BikePointListActivity.class).putExtra("address", bikePointAddress).putExtra("fixed_id", fixed_id));
                     }
 
                 }
@@ -1251,7 +1251,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         if (stepLine != null) {
                             stepLine.remove();
                         }
-                        startActivity(new Intent(MainActivity.this, BikePointListActivity.class).putExtra("address", tempAddress).putExtra("fixed_id", fixed_id));
+                        startActivity(new Intent(MainActivity.this, BikePointListActivity.class).putExtra("address", bikePointAddress).putExtra("fixed_id", fixed_id));
                     }
 
                 }
@@ -1310,8 +1310,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                     if (bikePointList != null && bikePointList.size() > 0) {
                                         bikePointList.clear();
                                     }
-                                    if (bikePoint != null && bikePoint.size() > 0) {
-                                        bikePoint.clear();
+                                    if (bikePointMarkers != null && bikePointMarkers.size() > 0) {
+                                        bikePointMarkers.clear();
                                     }
                                     map.getMap().clear();
 
@@ -1348,7 +1348,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                             countView.setText("" + bikePointList.get(i).vehicle_number);
                                         }
 
-                                        bikePoint.add(BaiDuUtils.showTargetMarkers(map, bikePointList.get(i).blat, bikePointList.get(i).blng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
+                                        bikePointMarkers.add(BaiDuUtils.showTargetMarkers(map, bikePointList.get(i).blat, bikePointList.get(i).blng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
 
                                         // Only stations with fixed_type "1" get a drawn area,
                                         // built from their bfixed_path list of lat/lng objects.
@@ -1418,8 +1418,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                 if (bikeList != null && bikeList.size() > 0) {
                                     bikeList.clear();
                                 }
-                                if (bike != null && bike.size() > 0) {
-                                    bike.clear();
+                                if (bikeMarkers != null && bikeMarkers.size() > 0) {
+                                    bikeMarkers.clear();
                                 }
                                 // Unlike network(), this clears the map before the array is
                                 // checked, so an empty reply leaves no bike markers.
@@ -1457,13 +1457,13 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                         // bike panel shows.
                                         if (array.optJSONObject(i).optInt("battery") >= 50) {
                                             View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.full_car_eletric, null);
-                                            bike.add(BaiDuUtils.showTargetMarker(map, bikeList.get(i).lat, bikeList.get(i).lng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
+                                            bikeMarkers.add(BaiDuUtils.showTargetMarker(map, bikeList.get(i).lat, bikeList.get(i).lng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
                                         } else if (array.optJSONObject(i).optInt("battery") > 30) {
                                             View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.half_car_eletric, null);
-                                            bike.add(BaiDuUtils.showTargetMarker(map, bikeList.get(i).lat, bikeList.get(i).lng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
+                                            bikeMarkers.add(BaiDuUtils.showTargetMarker(map, bikeList.get(i).lat, bikeList.get(i).lng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
                                         } else if (array.optJSONObject(i).optInt("battery") <= 30) {
                                             View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.no_car_eletric, null);
-                                            bike.add(BaiDuUtils.showTargetMarker(map, bikeList.get(i).lat, bikeList.get(i).lng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
+                                            bikeMarkers.add(BaiDuUtils.showTargetMarker(map, bikeList.get(i).lat, bikeList.get(i).lng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
                                         }
                                     }
                                 }
@@ -1969,15 +1969,15 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     }
 
 
-    private MediaPlayer mediaPlayer1;
+    private MediaPlayer mediaPlayer;
 
     /**
      * Creates a new player for every unlock sound and releases it when the sound ends.
      */
     private void openRawMusicS() {
-        mediaPlayer1 = MediaPlayer.create(this, R.raw.start_car);
-        mediaPlayer1.start();
-        mediaPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        mediaPlayer = MediaPlayer.create(this, R.raw.start_car);
+        mediaPlayer.start();
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mp.release();
@@ -2071,7 +2071,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         }
 
                         parentBikePoint.setVisibility(View.GONE);
-                        startActivity(new Intent(MainActivity.this, BikePointListActivity.class).putExtra("address", tempAddress).putExtra("fixed_id", fixed_id));
+                        startActivity(new Intent(MainActivity.this, BikePointListActivity.class).putExtra("address", bikePointAddress).putExtra("fixed_id", fixed_id));
                     }
 
                 }
@@ -2380,9 +2380,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
         // The lists are cleared and set to null. Network replies that arrive later check
         // isFinishing first and skip their work.
-        if (bike != null) {
-            bike.clear();
-            bike = null;
+        if (bikeMarkers != null) {
+            bikeMarkers.clear();
+            bikeMarkers = null;
         }
 
         if (bikeList != null) {
@@ -2390,9 +2390,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             bikeList = null;
         }
 
-        if (bikePoint != null) {
-            bikePoint.clear();
-            bikePoint = null;
+        if (bikePointMarkers != null) {
+            bikePointMarkers.clear();
+            bikePointMarkers = null;
         }
 
         if (bikePointList != null) {
@@ -2400,9 +2400,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             bikePointList = null;
         }
 
-        if (bike != null) {
-            bike.clear();
-            bike = null;
+        if (bikeMarkers != null) {
+            bikeMarkers.clear();
+            bikeMarkers = null;
         }
 
         if (points != null) {

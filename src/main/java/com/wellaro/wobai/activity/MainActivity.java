@@ -202,14 +202,14 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     private String fixed_id;
 
 
-    private byte[] bytes = new byte[]{0x0A, 0x0A, 0x05, 0x05};
+    private byte[] token = new byte[]{0x0A, 0x0A, 0x05, 0x05};
 
     private RoutePlanning routePlanning;
 
     private double site_lat;
     private double site_lng;
 
-    private String tempAddress;
+    private String bikePointAddress;
 
     /**
      * Set by the first fix in startLocation so that only that fix recentres the map.
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         builder.setBleStateChangeListener(this);
         // Token, broadcast filter and serial-port UUIDs are set on the builder before the client
         // is built from it.
-        builder.setToken(bytes);
+        builder.setToken(token);
         builder.setBroadCastPartialNumber(0x5841);
         builder.setSerialPortServiceUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB7"));
         builder.setSerialPortRxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CBA"));
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
 
     private void checkLocationPerssions() {
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // Only coarse location is requested. Below API 23 no runtime request is made.
             int hasLocationPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
@@ -900,8 +900,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     private List<BikeModel> bikeList = new ArrayList<>();
     private List<BikePointModel> bikePointList = new ArrayList<>();
     private List<LatLng> points = new ArrayList<>();
-    private List<com.baidu.mapapi.map.Marker> bike = new ArrayList<>();
-    private List<com.baidu.mapapi.map.Marker> bikePoint = new ArrayList<>();
+    private List<com.baidu.mapapi.map.Marker> bikeMarkers = new ArrayList<>();
+    private List<com.baidu.mapapi.map.Marker> bikePointMarkers = new ArrayList<>();
 
 
 
@@ -965,27 +965,27 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     vehicle_id = String.valueOf(marker.getExtraInfo().getInt("id"));
                     double lat = marker.getExtraInfo().getDouble("lat");
                     double lng = marker.getExtraInfo().getDouble("lng");
-                    String BVnumber = marker.getExtraInfo().getString("number");
-                    String addd = marker.getExtraInfo().getString("address");
+                    String bikeNo = marker.getExtraInfo().getString("number");
+                    String bikeAddress = marker.getExtraInfo().getString("address");
                     String battery = marker.getExtraInfo().getString("battery");
                     String journey = marker.getExtraInfo().getString("journey");
 
 
                     parentBike.setVisibility(View.VISIBLE);
-                    number.setText("车辆编号: "+BVnumber);
+                    number.setText("车辆编号: "+bikeNo);
                     bikePower.setText(battery);
                     // gpsToDistanceKM returns kilometres as a string. Beyond 0.02 km (20 m), the
                     // value is turned into metres, walking minutes are computed as metres / 0.4 /
                     // 60 (for example, 120 m gives 5), and a walking route is requested.
-                    String cor_time = MyUtil.gpsToDistanceKM(targetInfoModel.getLatitude(), targetInfoModel.getLongitude(), lat, lng);
-                    double one = Double.parseDouble(cor_time);
-                    if (one > 0.02) {
-                        one = one * 1000;
-                        showBikeInfo(BVnumber, battery, one, one / 0.4 / 60);
-                        Bikesearch(2, lat, lng, null, BVnumber, battery,journey);
+                    String bikeDistanceKm = MyUtil.gpsToDistanceKM(targetInfoModel.getLatitude(), targetInfoModel.getLongitude(), lat, lng);
+                    double bikeDistance = Double.parseDouble(bikeDistanceKm);
+                    if (bikeDistance > 0.02) {
+                        bikeDistance = bikeDistance * 1000;
+                        showBikeInfo(bikeNo, battery, bikeDistance, bikeDistance / 0.4 / 60);
+                        Bikesearch(2, lat, lng, null, bikeNo, battery,journey);
 
                     } else {
-                        showBikeInfo(BVnumber, battery, (int) (one * 1000), 1);
+                        showBikeInfo(bikeNo, battery, (int) (bikeDistance * 1000), 1);
                     }
 
                     // Returning false lets the map continue its default marker handling after the
@@ -993,15 +993,15 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     return false;
                 case 3:
 
-                    double lation = marker.getExtraInfo().getDouble("lat");
-                    double lnger = marker.getExtraInfo().getDouble("lng");
+                    double pointLat = marker.getExtraInfo().getDouble("lat");
+                    double pointLng = marker.getExtraInfo().getDouble("lng");
 
                     String numbers = marker.getExtraInfo().getString("vehicle_number");
                     String titles = marker.getExtraInfo().getString("name");
                     String address = marker.getExtraInfo().getString("city_path");
-                    // tempAddress and fixed_id feed the station bike list, opened from either the
-                    // panel button or see_bike_point.
-                    tempAddress = address;
+                    // bikePointAddress and fixed_id feed the station bike list, opened from either
+                    // the panel button or see_bike_point.
+                    bikePointAddress = address;
                     fixed_id = String.valueOf(marker.getExtraInfo().getInt("id"));
 
 
@@ -1013,17 +1013,17 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     this.bikeNumber.setText("" + numbers);
 
 
-                    String cor_times = MyUtil.gpsToDistanceKM(targetInfoModel.getLatitude(), targetInfoModel.getLongitude(), lation, lnger);
-                    double onee = Double.parseDouble(cor_times);
+                    String pointDistanceKm = MyUtil.gpsToDistanceKM(targetInfoModel.getLatitude(), targetInfoModel.getLongitude(), pointLat, pointLng);
+                    double pointDistance = Double.parseDouble(pointDistanceKm);
                     // Uses the same 20 m threshold as for bikes. Closer than that, the distance is
                     // shown in whole metres with 1 minute and no route. For example, 0.015 km
                     // shows 15.
-                    if (onee > 0.02) {
-                        onee = onee * 1000;
-                        showBikePointInfos(onee, address, numbers, (onee) / 0.4 / 60, titles);
-                        BikePointsearch(1, lation, lnger, address, numbers, null, null, titles);
+                    if (pointDistance > 0.02) {
+                        pointDistance = pointDistance * 1000;
+                        showBikePointInfos(pointDistance, address, numbers, pointDistance / 0.4 / 60, titles);
+                        BikePointsearch(1, pointLat, pointLng, address, numbers, null, null, titles);
                     } else {
-                        showBikePointInfo((int) (onee * 1000), address, String.valueOf(numbers), 1);
+                        showBikePointInfo((int) (pointDistance * 1000), address, String.valueOf(numbers), 1);
                     }
                     return false;
             }
@@ -1034,7 +1034,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     /**
      * 步行导航规划
      */
-    private void BikePointsearch(final int type, double lat, double lng, String addd, String number, String battery, String journey, String titles) {
+    private void BikePointsearch(final int type, double lat, double lng, String address, String number, String battery, String journey, String titles) {
         // The user cannot dismiss this dialog. Only the walking callback closes it, whatever the
         // result.
         pd.setMessage("请稍候");
@@ -1105,7 +1105,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
 
 
-    private void Bikesearch(final int type, double lat, double lng, String addd, String number, String battery, String journey) {
+    private void Bikesearch(final int type, double lat, double lng, String address, String number, String battery, String journey) {
         pd.setMessage("请稍候");
         pd.show();
         pd.setCancelable(false);
@@ -1203,7 +1203,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         if (stepLine != null) {
                             stepLine.remove();
                         }
-                        startActivity(new Intent(MainActivity.this, BikePointListActivity.class).putExtra("address", tempAddress).putExtra("fixed_id", fixed_id));
+                        startActivity(new Intent(MainActivity.this, BikePointListActivity.class).putExtra("address", bikePointAddress).putExtra("fixed_id", fixed_id));
                     }
 
                 }
@@ -1251,7 +1251,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         if (stepLine != null) {
                             stepLine.remove();
                         }
-                        startActivity(new Intent(MainActivity.this, BikePointListActivity.class).putExtra("address", tempAddress).putExtra("fixed_id", fixed_id));
+                        startActivity(new Intent(MainActivity.this, BikePointListActivity.class).putExtra("address", bikePointAddress).putExtra("fixed_id", fixed_id));
                     }
 
                 }
@@ -1310,8 +1310,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                     if (bikePointList != null && bikePointList.size() > 0) {
                                         bikePointList.clear();
                                     }
-                                    if (bikePoint != null && bikePoint.size() > 0) {
-                                        bikePoint.clear();
+                                    if (bikePointMarkers != null && bikePointMarkers.size() > 0) {
+                                        bikePointMarkers.clear();
                                     }
                                     map.getMap().clear();
 
@@ -1338,17 +1338,17 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                         bundle.putString("vehicle_number", bikePointList.get(i).vehicle_number);
                                         bundle.putString("city_path", bikePointList.get(i).city_path);
                                         View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.over_bike_point, null);
-                                        TextView viewd = (TextView) view.findViewById(R.id.locnum_blue);
+                                        TextView countView = view.findViewById(R.id.locnum_blue);
 
                                         // Expects vehicle_number to be a decimal integer string.
                                         // Counts above 9 show as "9+" on the marker.
                                         if (Integer.parseInt(bikePointList.get(i).vehicle_number) > 9) {
-                                            viewd.setText("9+");
+                                            countView.setText("9+");
                                         } else {
-                                            viewd.setText("" + bikePointList.get(i).vehicle_number);
+                                            countView.setText("" + bikePointList.get(i).vehicle_number);
                                         }
 
-                                        bikePoint.add(BaiDuUtils.showTargetMarkers(map, bikePointList.get(i).blat, bikePointList.get(i).blng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
+                                        bikePointMarkers.add(BaiDuUtils.showTargetMarkers(map, bikePointList.get(i).blat, bikePointList.get(i).blng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
 
                                         // Only stations with fixed_type "1" get a drawn area,
                                         // built from their bfixed_path list of lat/lng objects.
@@ -1418,8 +1418,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                 if (bikeList != null && bikeList.size() > 0) {
                                     bikeList.clear();
                                 }
-                                if (bike != null && bike.size() > 0) {
-                                    bike.clear();
+                                if (bikeMarkers != null && bikeMarkers.size() > 0) {
+                                    bikeMarkers.clear();
                                 }
                                 // Unlike network(), this clears the map before the array is
                                 // checked, so an empty reply leaves no bike markers.
@@ -1457,13 +1457,13 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                         // bike panel shows.
                                         if (array.optJSONObject(i).optInt("battery") >= 50) {
                                             View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.full_car_eletric, null);
-                                            bike.add(BaiDuUtils.showTargetMarker(map, bikeList.get(i).lat, bikeList.get(i).lng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
+                                            bikeMarkers.add(BaiDuUtils.showTargetMarker(map, bikeList.get(i).lat, bikeList.get(i).lng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
                                         } else if (array.optJSONObject(i).optInt("battery") > 30) {
                                             View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.half_car_eletric, null);
-                                            bike.add(BaiDuUtils.showTargetMarker(map, bikeList.get(i).lat, bikeList.get(i).lng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
+                                            bikeMarkers.add(BaiDuUtils.showTargetMarker(map, bikeList.get(i).lat, bikeList.get(i).lng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
                                         } else if (array.optJSONObject(i).optInt("battery") <= 30) {
                                             View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.no_car_eletric, null);
-                                            bike.add(BaiDuUtils.showTargetMarker(map, bikeList.get(i).lat, bikeList.get(i).lng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
+                                            bikeMarkers.add(BaiDuUtils.showTargetMarker(map, bikeList.get(i).lat, bikeList.get(i).lng, MainActivity.this, BitmapDescriptorFactory.fromView(view), bundle));
                                         }
                                     }
                                 }
@@ -1720,17 +1720,17 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                 if (lockjsonObject.optJSONObject("data").optInt("type") == 1) {
 
                                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this, R.style.activity_dialog);
-                                    View viewss = LayoutInflater.from(MainActivity.this).inflate(R.layout.blue_endcar_dialog, null);
+                                    View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.blue_endcar_dialog, null);
 
                                     if (dialog == null) {
                                         dialog = alertDialog.create();
-                                        dialog.setView(viewss);
+                                        dialog.setView(dialogView);
                                     }
                                     dialog.show();
 
-                                    TextView content = (TextView) dialog.findViewById(R.id.content);
-                                    Button start_cars = (Button) dialog.findViewById(R.id.start_cars);
-                                    Button cancel = (Button) dialog.findViewById(R.id.cancel);
+                                    TextView content = dialog.findViewById(R.id.content);
+                                    Button start_cars = dialog.findViewById(R.id.start_cars);
+                                    Button cancel = dialog.findViewById(R.id.cancel);
 
                                     content.setText(lockjsonObject.optString("message"));
 
@@ -1823,17 +1823,17 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                 if (lockjsonObject.optJSONObject("data").optInt("type") == 1) {
 
                                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this, R.style.activity_dialog);
-                                    View viewss = LayoutInflater.from(MainActivity.this).inflate(R.layout.blue_endcar_dialog, null);
+                                    View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.blue_endcar_dialog, null);
 
                                     if (dialog == null) {
                                         dialog = alertDialog.create();
-                                        dialog.setView(viewss);
+                                        dialog.setView(dialogView);
                                     }
                                     dialog.show();
 
-                                    TextView content = (TextView) dialog.findViewById(R.id.content);
-                                    Button start_cars = (Button) dialog.findViewById(R.id.start_cars);
-                                    Button cancel = (Button) dialog.findViewById(R.id.cancel);
+                                    TextView content = dialog.findViewById(R.id.content);
+                                    Button start_cars = dialog.findViewById(R.id.start_cars);
+                                    Button cancel = dialog.findViewById(R.id.cancel);
 
                                     content.setText(lockjsonObject.optString("message"));
 
@@ -1969,15 +1969,15 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     }
 
 
-    private MediaPlayer mediaPlayer1;
+    private MediaPlayer mediaPlayer;
 
     /**
      * Creates a new player for every unlock sound and releases it when the sound ends.
      */
     private void openRawMusicS() {
-        mediaPlayer1 = MediaPlayer.create(this, R.raw.start_car);
-        mediaPlayer1.start();
-        mediaPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        mediaPlayer = MediaPlayer.create(this, R.raw.start_car);
+        mediaPlayer.start();
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mp.release();
@@ -2071,7 +2071,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         }
 
                         parentBikePoint.setVisibility(View.GONE);
-                        startActivity(new Intent(MainActivity.this, BikePointListActivity.class).putExtra("address", tempAddress).putExtra("fixed_id", fixed_id));
+                        startActivity(new Intent(MainActivity.this, BikePointListActivity.class).putExtra("address", bikePointAddress).putExtra("fixed_id", fixed_id));
                     }
 
                 }
@@ -2119,9 +2119,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
             // The camera permission is needed only for the scanner. A grant comes back in
             // onRequestPermissionsResult with code 2.
-            if (Build.VERSION.SDK_INT >= 23) {
-                int hasInternet = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
-                if (hasInternet == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                int hasCameraPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
+                if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
                     checkUsing(1);
                 } else
                     ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CAMERA}, 2);
@@ -2380,9 +2380,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
         // The lists are cleared and set to null. Network replies that arrive later check
         // isFinishing first and skip their work.
-        if (bike != null) {
-            bike.clear();
-            bike = null;
+        if (bikeMarkers != null) {
+            bikeMarkers.clear();
+            bikeMarkers = null;
         }
 
         if (bikeList != null) {
@@ -2390,9 +2390,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             bikeList = null;
         }
 
-        if (bikePoint != null) {
-            bikePoint.clear();
-            bikePoint = null;
+        if (bikePointMarkers != null) {
+            bikePointMarkers.clear();
+            bikePointMarkers = null;
         }
 
         if (bikePointList != null) {
@@ -2400,9 +2400,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             bikePointList = null;
         }
 
-        if (bike != null) {
-            bike.clear();
-            bike = null;
+        if (bikeMarkers != null) {
+            bikeMarkers.clear();
+            bikeMarkers = null;
         }
 
         if (points != null) {

@@ -185,19 +185,19 @@ public class RidingPriceActivity extends BaseActivity {
     private void createPayDialog() {
         BottomSheetDialog dialog = new BottomSheetDialog(this);
         View payView = LayoutInflater.from(this).inflate(R.layout.dialog_pay, null);
-        Button pay = (Button) payView.findViewById(R.id.pay);
-        ImageView close = (ImageView) payView.findViewById(R.id.close);
-        LinearLayout clickBalance = (LinearLayout) payView.findViewById(R.id.click_balance);
-        LinearLayout clickZfb = (LinearLayout) payView.findViewById(R.id.click_zfb);
-        LinearLayout clickWx = (LinearLayout) payView.findViewById(R.id.click_wx);
-        TextView zf_txt = (TextView) payView.findViewById(R.id.zf_txt);
-        TextView wx_txt = (TextView) payView.findViewById(R.id.wx_txt);
-        TextView couponNumber = (TextView) payView.findViewById(R.id.coupone_number);
-        TextView yuetxt = (TextView) payView.findViewById(R.id.yue_txt1);
-        showMoney = (TextView) payView.findViewById(R.id.show_dialog_money);
-        final CheckBox cbBalance = (CheckBox) payView.findViewById(R.id.cb_balance);
-        final CheckBox cbZfb = (CheckBox) payView.findViewById(R.id.cb_zfb);
-        final CheckBox cbWx = (CheckBox) payView.findViewById(R.id.cb_wx);
+        Button pay = payView.findViewById(R.id.pay);
+        ImageView close = payView.findViewById(R.id.close);
+        LinearLayout clickBalance = payView.findViewById(R.id.click_balance);
+        LinearLayout clickZfb = payView.findViewById(R.id.click_zfb);
+        LinearLayout clickWx = payView.findViewById(R.id.click_wx);
+        TextView zf_txt = payView.findViewById(R.id.zf_txt);
+        TextView wx_txt = payView.findViewById(R.id.wx_txt);
+        TextView couponNumber = payView.findViewById(R.id.coupone_number);
+        TextView yuetxt = payView.findViewById(R.id.yue_txt1);
+        showMoney = payView.findViewById(R.id.show_dialog_money);
+        final CheckBox cbBalance = payView.findViewById(R.id.cb_balance);
+        final CheckBox cbZfb = payView.findViewById(R.id.cb_zfb);
+        final CheckBox cbWx = payView.findViewById(R.id.cb_wx);
         String spmoney = money.getText().toString();
         showMoney.setText(spmoney);
 

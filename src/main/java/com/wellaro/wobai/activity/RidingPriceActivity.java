@@ -63,7 +63,7 @@ public class RidingPriceActivity extends BaseActivity {
     TextView money;
     @BindView(R.id.top_right_img)
     ImageView topRightImg;
-    private int conpounReceiverdsNumber;
+    private int couponCount;
     private String showMinusMoneys;
     protected TextView showMoney;
     private int couponIds;
@@ -117,7 +117,7 @@ public class RidingPriceActivity extends BaseActivity {
                                 money.setText(obj.optJSONObject("data").optString("money"));
                                 showMinusMoneys = obj.optJSONObject("data").optString("money");//减免前价格
                                 JSONArray array = obj.optJSONObject("data").optJSONArray("gps");
-                                conpounReceiverdsNumber = obj.optJSONObject("data").optInt("coupon_number");
+                                couponCount = obj.optJSONObject("data").optInt("coupon_number");
                                 if (array != null && array.length() > 0) {
                                     /******************************百度地图******************************/
                                     LatLng cenpt = new LatLng(array.optJSONObject(0).optDouble("lat"), array.optJSONObject(0).getDouble("lng"));
@@ -202,7 +202,7 @@ public class RidingPriceActivity extends BaseActivity {
         showMoney.setText(spmoney);
 
         //金额为0且无优惠券时只能用余额支付
-        if ("0.00".equals(money.getText().toString()) && conpounReceiverdsNumber == 0) {
+        if ("0.00".equals(money.getText().toString()) && couponCount == 0) {
             cbBalance.setChecked(true);
             cbZfb.setClickable(false);
             cbWx.setClickable(false);
@@ -213,7 +213,7 @@ public class RidingPriceActivity extends BaseActivity {
             yuetxt.setVisibility(View.VISIBLE);
 
             //无优惠券且需付款时
-        } else if (conpounReceiverdsNumber == 0 && !"0.00".equals(money.getText().toString()) && !"0".equals(money.getText().toString())) {
+        } else if (couponCount == 0 && !"0.00".equals(money.getText().toString()) && !"0".equals(money.getText().toString())) {
             clickBalance.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -265,7 +265,7 @@ public class RidingPriceActivity extends BaseActivity {
             });
 
             //有优惠券且需付款时
-        } else if (conpounReceiverdsNumber > 0 && !"0.00".equals(money.getText().toString())) {
+        } else if (couponCount > 0 && !"0.00".equals(money.getText().toString())) {
             clickBalance.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -198,8 +198,7 @@ public class RidingPriceActivity extends BaseActivity {
         final CheckBox cbBalance = payView.findViewById(R.id.cb_balance);
         final CheckBox cbZfb = payView.findViewById(R.id.cb_zfb);
         final CheckBox cbWx = payView.findViewById(R.id.cb_wx);
-        String spmoney = money.getText().toString();
-        showMoney.setText(spmoney);
+        showMoney.setText(money.getText().toString());
 
         //金额为0且无优惠券时只能用余额支付
         if ("0.00".equals(money.getText().toString()) && couponCount == 0) {

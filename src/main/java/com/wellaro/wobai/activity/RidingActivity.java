@@ -647,10 +647,10 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
                                 // A data.type of 1 on a refused pause offers the Bluetooth route;
                                 // any other refusal only shows the server message.
                                 if (obj.optJSONObject("data").optInt("type") == 1) {
-                                    AlertDialog.Builder spoitbuilder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
+                                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
                                     View view = LayoutInflater.from(RidingActivity.this).inflate(R.layout.blue_endcar_dialog, null);
                                     if (pausedialog == null) {
-                                        pausedialog = spoitbuilder.create();
+                                        pausedialog = dialogBuilder.create();
                                         pausedialog.setView(view);
 
                                     }
@@ -737,9 +737,9 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
                             } else {
                                 pd.dismiss();
                                 if (obj.optJSONObject("data").optInt("type") == 1) {
-                                    AlertDialog.Builder spoitbuilder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
+                                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
                                     View view = LayoutInflater.from(RidingActivity.this).inflate(R.layout.blue_endcar_dialog, null);
-                                    AlertDialog conituredialog = spoitbuilder.create();
+                                    AlertDialog conituredialog = dialogBuilder.create();
                                     conituredialog.setView(view);
                                     conituredialog.show();
                                     TextView content = view.findViewById(R.id.content);
@@ -964,9 +964,9 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
                             } else {
                                 pd.dismiss();
                                 if (obj.optJSONObject("data").optInt("type") == 1) {
-                                    AlertDialog.Builder spoitbuilder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
+                                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
                                     View view = LayoutInflater.from(RidingActivity.this).inflate(R.layout.blue_endcar_dialog, null);
-                                    AlertDialog stopdialog = spoitbuilder.create();
+                                    AlertDialog stopdialog = dialogBuilder.create();
                                     stopdialog.setView(view);
                                     stopdialog.show();
                                     TextView content = view.findViewById(R.id.content);

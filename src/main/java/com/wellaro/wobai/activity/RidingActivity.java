@@ -576,9 +576,9 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
                 Toast.makeText(RidingActivity.this, "蓝牙连接成功", Toast.LENGTH_SHORT).show();
 
                 // Every successful connection arms the vehicle 1800 ms after the link comes up,
-                // except one asked for by a Bluetooth continue, which startCommand1 disarms. The
-                // pause, continue and stop paths schedule their own follow-ups from the moment
-                // they request the link, not from this callback.
+                // except one asked for by a Bluetooth continue, which disarmAndContinue disarms.
+                // The pause, continue and stop paths schedule their own follow-ups from the
+                // moment they request the link, not from this callback.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -771,11 +771,11 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
                                             // The disarm fires 3000 ms after the connect request;
                                             // onConnect does not arm this link. The continue is
                                             // reported to the server with type 1 only once the
-                                            // lock has answered the disarm (startCommand1).
+                                            // lock has answered the disarm (disarmAndContinue).
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    startCommand1();
+                                                    disarmAndContinue();
                                                 }
                                             }, 3000);
                                         }
@@ -1100,7 +1100,7 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
      * Disarms the vehicle over the open link; once the lock answers success, the continue is
      * reported to the server.
      */
-    public void startCommand1() {
+    public void disarmAndContinue() {
         apiClient.setDefend(false, new BleCallback() {
             @Override
             public void onResponse(Response response) {

@@ -1206,8 +1206,7 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
         @Override
         public void onTick(long millisUntilFinished) {
             run_times++;
-            String miss = MyUtil.FormatMiss(run_times);
-            time.setText(miss);
+            time.setText(MyUtil.FormatMiss(run_times));
             // run_times is reseeded from the server by currentPrice, so this test runs on the
             // absolute counter, not on ticks since the last sync. For example, a sync that sets
             // 100 triggers the next sync at 122, 22 ticks later, and then every 61 ticks after

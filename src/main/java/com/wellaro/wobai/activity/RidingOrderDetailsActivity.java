@@ -178,8 +178,8 @@ public class RidingOrderDetailsActivity extends BaseActivity {
                                 // drops the rest of this update. The optString fields below fall
                                 // back to "" instead.
                                 time.setText(obj.optJSONObject("data").getString("duration"));
-                                String bio = obj.optJSONObject("data").optString("vehicle_number");
-                                bikeCode.setText(String.format("车辆编号:%s", bio));
+                                String vehicleNumber = obj.optJSONObject("data").optString("vehicle_number");
+                                bikeCode.setText(String.format("车辆编号:%s", vehicleNumber));
                                 // Replaces the nickname shown by initView with the stored
                                 // username.
                                 mobile.setText(spUtils.getString("username"));

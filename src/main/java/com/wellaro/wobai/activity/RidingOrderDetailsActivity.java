@@ -212,10 +212,10 @@ public class RidingOrderDetailsActivity extends BaseActivity {
                                 // The first point centres the camera at zoom 17 and the last point
                                 // is the end. With one point, both are the same position.
                                 if (array != null && array.length() > 0) {
-                                    final LatLng current = new LatLng(array.optJSONObject(0).optDouble("lat"), array.optJSONObject(0).getDouble("lng"));
+                                    final LatLng start_car_current = new LatLng(array.optJSONObject(0).optDouble("lat"), array.optJSONObject(0).getDouble("lng"));
                                     final LatLng end_car_current = new LatLng(array.optJSONObject(array.length() - 1).optDouble("lat"), array.optJSONObject(array.length() - 1).optDouble("lng"));
                                     MapStatusUpdate status = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
-                                            .target(current)
+                                            .target(start_car_current)
                                             .zoom(17.0F)
                                             .build());
                                     map.getMap().setMapStatus(status);
@@ -256,7 +256,7 @@ public class RidingOrderDetailsActivity extends BaseActivity {
                                             end.setText(end_points);
                                             marker.getPosition();
                                             //根据View创建一个window
-                                            InfoWindow mInfoWindow = new InfoWindow(pms_start_view, current, -100);
+                                            InfoWindow mInfoWindow = new InfoWindow(pms_start_view, start_car_current, -100);
                                             InfoWindow mInfoWindow1 = new InfoWindow(pms_end_view, end_car_current, -100);
                                             //显示window
                                             baiduMap.showInfoWindow(mInfoWindow);

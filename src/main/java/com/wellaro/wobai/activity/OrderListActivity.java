@@ -56,9 +56,9 @@ public class OrderListActivity extends BaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        title = (TextView) findViewById(R.id.title);
-        listView = (PullToRefreshListView) findViewById(R.id.listView);
-        emptyView = (LinearLayout) findViewById(R.id.emptyView);
+        title = findViewById(R.id.title);
+        listView = findViewById(R.id.listView);
+        emptyView = findViewById(R.id.emptyView);
         title.setText("我的行程");
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -576,9 +576,9 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
                 Toast.makeText(RidingActivity.this, "蓝牙连接成功", Toast.LENGTH_SHORT).show();
 
                 // Every successful connection arms the vehicle 1800 ms after the link comes up,
-                // except one asked for by a Bluetooth continue, which startCommand1 disarms. The
-                // pause, continue and stop paths schedule their own follow-ups from the moment
-                // they request the link, not from this callback.
+                // except one asked for by a Bluetooth continue, which disarmAndContinue disarms.
+                // The pause, continue and stop paths schedule their own follow-ups from the
+                // moment they request the link, not from this callback.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -647,10 +647,10 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
                                 // A data.type of 1 on a refused pause offers the Bluetooth route;
                                 // any other refusal only shows the server message.
                                 if (obj.optJSONObject("data").optInt("type") == 1) {
-                                    AlertDialog.Builder spoitbuilder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
+                                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
                                     View view = LayoutInflater.from(RidingActivity.this).inflate(R.layout.blue_endcar_dialog, null);
                                     if (pausedialog == null) {
-                                        pausedialog = spoitbuilder.create();
+                                        pausedialog = dialogBuilder.create();
                                         pausedialog.setView(view);
 
                                     }
@@ -737,9 +737,9 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
                             } else {
                                 pd.dismiss();
                                 if (obj.optJSONObject("data").optInt("type") == 1) {
-                                    AlertDialog.Builder spoitbuilder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
+                                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
                                     View view = LayoutInflater.from(RidingActivity.this).inflate(R.layout.blue_endcar_dialog, null);
-                                    AlertDialog conituredialog = spoitbuilder.create();
+                                    AlertDialog conituredialog = dialogBuilder.create();
                                     conituredialog.setView(view);
                                     conituredialog.show();
                                     TextView content = view.findViewById(R.id.content);
@@ -771,11 +771,11 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
                                             // The disarm fires 3000 ms after the connect request;
                                             // onConnect does not arm this link. The continue is
                                             // reported to the server with type 1 only once the
-                                            // lock has answered the disarm (startCommand1).
+                                            // lock has answered the disarm (disarmAndContinue).
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    startCommand1();
+                                                    disarmAndContinue();
                                                 }
                                             }, 3000);
                                         }
@@ -964,9 +964,9 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
                             } else {
                                 pd.dismiss();
                                 if (obj.optJSONObject("data").optInt("type") == 1) {
-                                    AlertDialog.Builder spoitbuilder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
+                                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
                                     View view = LayoutInflater.from(RidingActivity.this).inflate(R.layout.blue_endcar_dialog, null);
-                                    AlertDialog stopdialog = spoitbuilder.create();
+                                    AlertDialog stopdialog = dialogBuilder.create();
                                     stopdialog.setView(view);
                                     stopdialog.show();
                                     TextView content = view.findViewById(R.id.content);
@@ -1100,7 +1100,7 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
      * Disarms the vehicle over the open link; once the lock answers success, the continue is
      * reported to the server.
      */
-    public void startCommand1() {
+    public void disarmAndContinue() {
         apiClient.setDefend(false, new BleCallback() {
             @Override
             public void onResponse(Response response) {
@@ -1206,8 +1206,7 @@ public class RidingActivity extends BaseActivity implements BleStateChangeListen
         @Override
         public void onTick(long millisUntilFinished) {
             run_times++;
-            String miss = MyUtil.FormatMiss(run_times);
-            time.setText(miss);
+            time.setText(MyUtil.FormatMiss(run_times));
             // run_times is reseeded from the server by currentPrice, so this test runs on the
             // absolute counter, not on ticks since the last sync. For example, a sync that sets
             // 100 triggers the next sync at 122, 22 ticks later, and then every 61 ticks after

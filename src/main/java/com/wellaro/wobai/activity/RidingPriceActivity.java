@@ -63,7 +63,7 @@ public class RidingPriceActivity extends BaseActivity {
     TextView money;
     @BindView(R.id.top_right_img)
     ImageView topRightImg;
-    private int conpounReceiverdsNumber;
+    private int couponCount;
     private String showMinusMoneys;
     protected TextView showMoney;
     private int couponIds;
@@ -117,7 +117,7 @@ public class RidingPriceActivity extends BaseActivity {
                                 money.setText(obj.optJSONObject("data").optString("money"));
                                 showMinusMoneys = obj.optJSONObject("data").optString("money");//减免前价格
                                 JSONArray array = obj.optJSONObject("data").optJSONArray("gps");
-                                conpounReceiverdsNumber = obj.optJSONObject("data").optInt("coupon_number");
+                                couponCount = obj.optJSONObject("data").optInt("coupon_number");
                                 if (array != null && array.length() > 0) {
                                     /******************************百度地图******************************/
                                     LatLng cenpt = new LatLng(array.optJSONObject(0).optDouble("lat"), array.optJSONObject(0).getDouble("lng"));
@@ -185,24 +185,23 @@ public class RidingPriceActivity extends BaseActivity {
     private void createPayDialog() {
         BottomSheetDialog dialog = new BottomSheetDialog(this);
         View payView = LayoutInflater.from(this).inflate(R.layout.dialog_pay, null);
-        Button pay = (Button) payView.findViewById(R.id.pay);
-        ImageView close = (ImageView) payView.findViewById(R.id.close);
-        LinearLayout clickBalance = (LinearLayout) payView.findViewById(R.id.click_balance);
-        LinearLayout clickZfb = (LinearLayout) payView.findViewById(R.id.click_zfb);
-        LinearLayout clickWx = (LinearLayout) payView.findViewById(R.id.click_wx);
-        TextView zf_txt = (TextView) payView.findViewById(R.id.zf_txt);
-        TextView wx_txt = (TextView) payView.findViewById(R.id.wx_txt);
-        TextView couponNumber = (TextView) payView.findViewById(R.id.coupone_number);
-        TextView yuetxt = (TextView) payView.findViewById(R.id.yue_txt1);
-        showMoney = (TextView) payView.findViewById(R.id.show_dialog_money);
-        final CheckBox cbBalance = (CheckBox) payView.findViewById(R.id.cb_balance);
-        final CheckBox cbZfb = (CheckBox) payView.findViewById(R.id.cb_zfb);
-        final CheckBox cbWx = (CheckBox) payView.findViewById(R.id.cb_wx);
-        String spmoney = money.getText().toString();
-        showMoney.setText(spmoney);
+        Button pay = payView.findViewById(R.id.pay);
+        ImageView close = payView.findViewById(R.id.close);
+        LinearLayout clickBalance = payView.findViewById(R.id.click_balance);
+        LinearLayout clickZfb = payView.findViewById(R.id.click_zfb);
+        LinearLayout clickWx = payView.findViewById(R.id.click_wx);
+        TextView zf_txt = payView.findViewById(R.id.zf_txt);
+        TextView wx_txt = payView.findViewById(R.id.wx_txt);
+        TextView couponNumber = payView.findViewById(R.id.coupone_number);
+        TextView yuetxt = payView.findViewById(R.id.yue_txt1);
+        showMoney = payView.findViewById(R.id.show_dialog_money);
+        final CheckBox cbBalance = payView.findViewById(R.id.cb_balance);
+        final CheckBox cbZfb = payView.findViewById(R.id.cb_zfb);
+        final CheckBox cbWx = payView.findViewById(R.id.cb_wx);
+        showMoney.setText(money.getText().toString());
 
         //金额为0且无优惠券时只能用余额支付
-        if ("0.00".equals(money.getText().toString()) && conpounReceiverdsNumber == 0) {
+        if ("0.00".equals(money.getText().toString()) && couponCount == 0) {
             cbBalance.setChecked(true);
             cbZfb.setClickable(false);
             cbWx.setClickable(false);
@@ -213,7 +212,7 @@ public class RidingPriceActivity extends BaseActivity {
             yuetxt.setVisibility(View.VISIBLE);
 
             //无优惠券且需付款时
-        } else if (conpounReceiverdsNumber == 0 && !"0.00".equals(money.getText().toString()) && !"0".equals(money.getText().toString())) {
+        } else if (couponCount == 0 && !"0.00".equals(money.getText().toString()) && !"0".equals(money.getText().toString())) {
             clickBalance.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -265,7 +264,7 @@ public class RidingPriceActivity extends BaseActivity {
             });
 
             //有优惠券且需付款时
-        } else if (conpounReceiverdsNumber > 0 && !"0.00".equals(money.getText().toString())) {
+        } else if (couponCount > 0 && !"0.00".equals(money.getText().toString())) {
             clickBalance.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -98,13 +98,13 @@ public class BlueNearListActivity extends BaseActivity implements BleStateChange
         // device as the second value). The id is kept in vehicleIds for the unlock from onConnect.
         blueNearAdapter.setOnButtonClickListener(new BlueNearAdapter.OrderClickListener() {
             @Override
-            public void onOrderClick(String vehicleId, String fixed_id) {
+            public void onOrderClick(String vehicleId, String device) {
                 if (!apiClient.isBluetoothAdapterOn()) {
                     ToastUtil.showToast("请开启蓝牙");
                 } else {
 
                     vehicleIds = vehicleId;
-                    connectBlueTeeth(fixed_id);
+                    connectBlueTeeth(device);
                 }
             }
         });

@@ -77,8 +77,7 @@ public class BikePointListAdapter extends BaseAdapter {
             holder.usecar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Needs setOnButtonClickListener() called before a tap; the id goes into the
-                    // parameter named order_id.
+                    // Needs setOnButtonClickListener() called before a tap.
                     orderClickListener.onOrderClick(vehicleBean.id,vehicleBean.device);
                 }
             });
@@ -93,7 +92,7 @@ public class BikePointListAdapter extends BaseAdapter {
     }
 
     public interface OrderClickListener {
-        public void onOrderClick(String order_id,String device);
+        public void onOrderClick(String vehicle_id,String device);
 
     }
 

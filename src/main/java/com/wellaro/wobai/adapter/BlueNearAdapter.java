@@ -88,7 +88,7 @@ public class BlueNearAdapter extends BaseAdapter {
     }
 
     public interface OrderClickListener {
-        public void onOrderClick(String order_id,String device);
+        public void onOrderClick(String vehicle_id,String device);
 
     }
 

@@ -66,7 +66,7 @@ public class BlueNearListActivity extends BaseActivity implements BleStateChange
     private XiaoanBleApiClient apiClient;
     private boolean isConnect = false;
     private String fixedId;
-    private String vehicleIds;
+    private String selectedVehicleId;
 
     private byte[] bytes = {10, 10, 5, 5};
 
@@ -95,7 +95,7 @@ public class BlueNearListActivity extends BaseActivity implements BleStateChange
         networkVehicle();
 
         // A tap checks that Bluetooth is on and links to the row's lock (the adapter hands its
-        // device as the second value). The id is kept in vehicleIds for the unlock from onConnect.
+        // device as the second value). selectedVehicleId keeps the id for the unlock in onConnect.
         blueNearAdapter.setOnButtonClickListener(new BlueNearAdapter.OrderClickListener() {
             @Override
             public void onOrderClick(String vehicleId, String device) {
@@ -103,7 +103,7 @@ public class BlueNearListActivity extends BaseActivity implements BleStateChange
                     ToastUtil.showToast("请开启蓝牙");
                 } else {
 
-                    vehicleIds = vehicleId;
+                    selectedVehicleId = vehicleId;
                     connectBlueTeeth(device);
                 }
             }
@@ -296,7 +296,7 @@ public class BlueNearListActivity extends BaseActivity implements BleStateChange
                     @Override
                     public void run() {
                         // Uses the id stored by the last tap in onOrderClick.
-                        blueOpenLock(vehicleIds);
+                        blueOpenLock(selectedVehicleId);
                     }
                 }, 2000);
             }

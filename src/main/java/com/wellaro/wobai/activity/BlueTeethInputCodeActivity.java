@@ -84,12 +84,12 @@ public class BlueTeethInputCodeActivity extends BaseActivity implements BleState
         // Location permissions are runtime permissions from API 23. Both requests use request code
         // 1.
         if (Build.VERSION.SDK_INT >= 23) {
-            int permissionCheck = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-            if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+            int permissionCoarse = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+            if (permissionCoarse != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             }
-            int permissionCoarse = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-            if (permissionCoarse != PackageManager.PERMISSION_GRANTED) {
+            int permissionFine = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+            if (permissionFine != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
         }

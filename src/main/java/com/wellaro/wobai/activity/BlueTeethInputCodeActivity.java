@@ -83,7 +83,7 @@ public class BlueTeethInputCodeActivity extends BaseActivity implements BleState
 
         // Location permissions are runtime permissions from API 23. Both requests use request code
         // 1.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCoarse = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             if (permissionCoarse != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);

@@ -289,12 +289,12 @@ public class BlueTeethUserCarActivity extends BaseActivity implements BleStateCh
         final DeviceItem deviceItem = new DeviceItem();
         // Only a lock's name, "<prefix>:<number>", is listed; a device named otherwise is skipped.
         String name = scanResult.getDevice().getName();
-        String[] str = name == null ? new String[0] : name.split(":");
-        if (str.length < 2) {
+        String[] nameParts = name == null ? new String[0] : name.split(":");
+        if (nameParts.length < 2) {
             return;
         }
         String imei = Util.convertAddrToImei(scanResult.getDevice().getAddress());
-        deviceItem.setDevName(str[1]);
+        deviceItem.setDevName(nameParts[1]);
         // full IMEI is "866" followed by the part derived from the device address
         deviceItem.setImel("866" + imei);
         // The list is refreshed after every single result, on the main thread, as SDK callbacks

@@ -114,15 +114,15 @@ public class WebviewBuyCouponActivity extends BaseActivity {
         // Creating BottomSheetDialog, Inflating view, finding views.
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_coupon_pay, null);
-        final Button btn_pay = (Button) view.findViewById(R.id.pay);
-        ImageView btn_close = (ImageView) view.findViewById(R.id.close);
-        LinearLayout balance_pay = (LinearLayout) view.findViewById(R.id.click_balance);
-        LinearLayout zfb_pay = (LinearLayout) view.findViewById(R.id.click_zfb);
-        LinearLayout wx_Pay = (LinearLayout) view.findViewById(R.id.click_wx);
-        show_money = (TextView) view.findViewById(R.id.show_dialog_money);
-        final CheckBox cb_balance = (CheckBox) view.findViewById(R.id.cb_balance);
-        final CheckBox cb_zfb = (CheckBox) view.findViewById(R.id.cb_zfb);
-        final CheckBox cb_wx = (CheckBox) view.findViewById(R.id.cb_wx);
+        final Button btn_pay = view.findViewById(R.id.pay);
+        ImageView btn_close = view.findViewById(R.id.close);
+        LinearLayout balance_pay = view.findViewById(R.id.click_balance);
+        LinearLayout zfb_pay = view.findViewById(R.id.click_zfb);
+        LinearLayout wx_Pay = view.findViewById(R.id.click_wx);
+        show_money = view.findViewById(R.id.show_dialog_money);
+        final CheckBox cb_balance = view.findViewById(R.id.cb_balance);
+        final CheckBox cb_zfb = view.findViewById(R.id.cb_zfb);
+        final CheckBox cb_wx = view.findViewById(R.id.cb_wx);
         show_money.setText(money);
 
         //支付宝点击事件

@@ -320,9 +320,9 @@ public class WebviewBuyCouponActivity extends BaseActivity {
 
     class couponChromeClient extends WebChromeClient {
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
-            if (s != null && !isFinishing()) {
+        public void onReceivedTitle(WebView webView, String pageTitle) {
+            super.onReceivedTitle(webView, pageTitle);
+            if (pageTitle != null && !isFinishing()) {
 
 
             }
@@ -331,8 +331,8 @@ public class WebviewBuyCouponActivity extends BaseActivity {
 
     class AreaWebClient extends WebViewClient {
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
             if (mProgressBar != null) {
                 mProgressBar.setVisibility(View.VISIBLE);
             }
@@ -363,10 +363,10 @@ public class WebviewBuyCouponActivity extends BaseActivity {
 
             Uri uri = Uri.parse(url);
             Log.e("CouponWeb", "得到的url是-------> "+uri);
-            String path = uri.getEncodedQuery();
-            Log.e("CouponWeb", "得到拼接的参数是-----> "+path );
+            String query = uri.getEncodedQuery();
+            Log.e("CouponWeb", "得到拼接的参数是-----> "+query );
 
-            if (!TextUtils.isEmpty(path)) {
+            if (!TextUtils.isEmpty(query)) {
                 // 按名称取参数(已解码), 与顺序无关; 链接没有的参数为null, 不沿用上一张券的值
                 couponId = uri.getQueryParameter("coupon_id");
                 money = uri.getQueryParameter("money");

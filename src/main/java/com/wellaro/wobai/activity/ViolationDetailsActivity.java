@@ -249,12 +249,10 @@ public class ViolationDetailsActivity extends BaseActivity {
                 case R.id.click_left:
                     // ViewPager clamps the index to the page range. Left on the first image or
                     // right on the last changes nothing, and with no images neither does anything.
-                    int i = imagePager.getCurrentItem();
-                    imagePager.setCurrentItem(i - 1);
+                    imagePager.setCurrentItem(imagePager.getCurrentItem() - 1);
                     break;
                 case R.id.click_right:
-                    int j = imagePager.getCurrentItem();
-                    imagePager.setCurrentItem(j + 1);
+                    imagePager.setCurrentItem(imagePager.getCurrentItem() + 1);
 
                     break;
                 default:
@@ -353,8 +351,7 @@ public class ViolationDetailsActivity extends BaseActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
                                 if ("1".equals(jsonObject.getString("status"))) {
-                                    final JSONObject jsonObject1;
-                                    if ((jsonObject1 = jsonObject) != null && !isFinishing()) {
+                                    if (jsonObject != null && !isFinishing()) {
                                         IWXAPI api = WXAPIFactory.createWXAPI(ViolationDetailsActivity.this, Constant.WXAppID, true);
                                         // The toast does not stop the flow; the payment request is
                                         // still sent.
@@ -365,17 +362,17 @@ public class ViolationDetailsActivity extends BaseActivity {
                                         // getString throws on a missing field. The catch below
                                         // only logs it, so no payment starts and no message is
                                         // shown.
-                                        req1.appId = jsonObject1.getJSONObject("data").getString("appid");
-                                        req1.partnerId = jsonObject1.getJSONObject("data").getString("partnerid");
-                                        req1.prepayId = jsonObject1.getJSONObject("data").getString("prepayid");
-                                        req1.packageValue = jsonObject1.getJSONObject("data").getString("package");
-                                        req1.nonceStr = jsonObject1.getJSONObject("data").getString("noncestr");
-                                        req1.timeStamp = jsonObject1.getJSONObject("data").getString("timestamp");
+                                        req1.appId = jsonObject.getJSONObject("data").getString("appid");
+                                        req1.partnerId = jsonObject.getJSONObject("data").getString("partnerid");
+                                        req1.prepayId = jsonObject.getJSONObject("data").getString("prepayid");
+                                        req1.packageValue = jsonObject.getJSONObject("data").getString("package");
+                                        req1.nonceStr = jsonObject.getJSONObject("data").getString("noncestr");
+                                        req1.timeStamp = jsonObject.getJSONObject("data").getString("timestamp");
                                         // The WeChat SDK returns extData with the payment
                                         // response, so the result handler can tell this payment
                                         // from other payments.
                                         req1.extData = "violationPay";
-                                        req1.sign = jsonObject1.getJSONObject("data").getString("sign");
+                                        req1.sign = jsonObject.getJSONObject("data").getString("sign");
                                         api.sendReq(req1);
                                     }
 
@@ -404,9 +401,8 @@ public class ViolationDetailsActivity extends BaseActivity {
                         if (!StringUtils.isEmpty(data)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
-                                final JSONObject jsonObject1;
-                                if ((jsonObject1 = jsonObject) != null && !isFinishing()) {
-                                    if ("1".equals(jsonObject1.getString("status"))) {
+                                if (jsonObject != null && !isFinishing()) {
+                                    if ("1".equals(jsonObject.getString("status"))) {
                                         Runnable payRunnable = new Runnable() {
                                             @Override
                                             public void run() {
@@ -416,7 +412,7 @@ public class ViolationDetailsActivity extends BaseActivity {
                                                     // runs on this worker thread. The result is handed
                                                     // back to the UI thread before any view or toast is
                                                     // touched.
-                                                    final Map<String, String> res = task.payV2(jsonObject1.getJSONObject("data").getString("contents"), true);
+                                                    final Map<String, String> res = task.payV2(jsonObject.getJSONObject("data").getString("contents"), true);
                                                     ViolationDetailsActivity.this.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -446,7 +442,7 @@ public class ViolationDetailsActivity extends BaseActivity {
                                         Thread payThread = new Thread(payRunnable);
                                         payThread.start();
                                     } else {
-                                        ToastUtil.showToast(jsonObject1.optString("message"));
+                                        ToastUtil.showToast(jsonObject.optString("message"));
                                     }
                                 }
                             } catch (JSONException e) {

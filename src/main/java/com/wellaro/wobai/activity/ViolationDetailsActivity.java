@@ -336,13 +336,13 @@ public class ViolationDetailsActivity extends BaseActivity {
         bottomSheetDialog.show();
     }
 
-    private void payWx(String money, String items_id) {
+    private void payWx(String money, String violationId) {
         JsonObject object = new JsonObject();
         object.addProperty("member_id", spUtils.getString("member_id"));
         // Same request body as PaysZFB; only the endpoint and how the response is used differ.
         object.addProperty("recharge_type", "5");
         object.addProperty("money", money);
-        object.addProperty("violation_id", items_id);
+        object.addProperty("violation_id", violationId);
         OkGoNet.getInstance()
                 .Post(Url.GETWX_INFO, object.toString(), "微信支付", new OkGoNet.XCallBack() {
                     @Override
@@ -358,22 +358,22 @@ public class ViolationDetailsActivity extends BaseActivity {
                                         if (!api.isWXAppInstalled()) {
                                             ToastUtil.showToast("没有安装微信客户端");
                                         }
-                                        PayReq req1 = new PayReq();
+                                        PayReq req = new PayReq();
                                         // getString throws on a missing field. The catch below
                                         // only logs it, so no payment starts and no message is
                                         // shown.
-                                        req1.appId = jsonObject.getJSONObject("data").getString("appid");
-                                        req1.partnerId = jsonObject.getJSONObject("data").getString("partnerid");
-                                        req1.prepayId = jsonObject.getJSONObject("data").getString("prepayid");
-                                        req1.packageValue = jsonObject.getJSONObject("data").getString("package");
-                                        req1.nonceStr = jsonObject.getJSONObject("data").getString("noncestr");
-                                        req1.timeStamp = jsonObject.getJSONObject("data").getString("timestamp");
+                                        req.appId = jsonObject.getJSONObject("data").getString("appid");
+                                        req.partnerId = jsonObject.getJSONObject("data").getString("partnerid");
+                                        req.prepayId = jsonObject.getJSONObject("data").getString("prepayid");
+                                        req.packageValue = jsonObject.getJSONObject("data").getString("package");
+                                        req.nonceStr = jsonObject.getJSONObject("data").getString("noncestr");
+                                        req.timeStamp = jsonObject.getJSONObject("data").getString("timestamp");
                                         // The WeChat SDK returns extData with the payment
                                         // response, so the result handler can tell this payment
                                         // from other payments.
-                                        req1.extData = "violationPay";
-                                        req1.sign = jsonObject.getJSONObject("data").getString("sign");
-                                        api.sendReq(req1);
+                                        req.extData = "violationPay";
+                                        req.sign = jsonObject.getJSONObject("data").getString("sign");
+                                        api.sendReq(req);
                                     }
 
                                 } else {
@@ -388,12 +388,12 @@ public class ViolationDetailsActivity extends BaseActivity {
                 });
     }
 
-    private void PaysZFB(String money, String items_id) {
+    private void PaysZFB(String money, String violationId) {
         JsonObject object = new JsonObject();
         object.addProperty("member_id", spUtils.getString("member_id"));
         object.addProperty("recharge_type", "5");
         object.addProperty("money", money);
-        object.addProperty("violation_id", items_id);
+        object.addProperty("violation_id", violationId);
         OkGoNet.getInstance()
                 .Post(Url.GETZFB_INFO, object.toString(), "支付宝", new OkGoNet.XCallBack() {
                     @Override

@@ -207,7 +207,7 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
 
 
     @Override
-    public void onClickImage(int i, String url, List<String> urlList, Context context) {
+    public void onClickImage(int position, String url, List<String> urlList, Context context) {
         //点击默认图片
         if ("default".equals(url)) {
             //判断是否已选择图片
@@ -276,14 +276,14 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
         } else {
             //点击已选图片
             List<String> dataList = new ArrayList<>();
-            // The viewer gets only real paths. Because the placeholder sits last, index i still
+            // The viewer gets only real paths. Because the placeholder sits last, position still
             // points at the tapped photo in dataList.
-            for (int i1 = 0; i1 < imageList.size(); i1++) {
-                if (!"default".equals(imageList.get(i1))) {
-                    dataList.add(imageList.get(i1));
+            for (int i = 0; i < imageList.size(); i++) {
+                if (!"default".equals(imageList.get(i))) {
+                    dataList.add(imageList.get(i));
                 }
             }
-            startActivity(new Intent(this, BigImageActivity.class).putStringArrayListExtra("data", (ArrayList<String>) dataList).putExtra("current", i));
+            startActivity(new Intent(this, BigImageActivity.class).putStringArrayListExtra("data", (ArrayList<String>) dataList).putExtra("current", position));
         }
     }
 

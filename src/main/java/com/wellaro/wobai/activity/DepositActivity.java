@@ -377,7 +377,7 @@ public class DepositActivity extends BaseActivity {
      * toasts.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(FreezeDes card) {
+    public void onMessageEvent(FreezeDes event) {
         freezeQuery();
     }
 

@@ -249,12 +249,10 @@ public class ViolationDetailsActivity extends BaseActivity {
                 case R.id.click_left:
                     // ViewPager clamps the index to the page range. Left on the first image or
                     // right on the last changes nothing, and with no images neither does anything.
-                    int i = imagePager.getCurrentItem();
-                    imagePager.setCurrentItem(i - 1);
+                    imagePager.setCurrentItem(imagePager.getCurrentItem() - 1);
                     break;
                 case R.id.click_right:
-                    int j = imagePager.getCurrentItem();
-                    imagePager.setCurrentItem(j + 1);
+                    imagePager.setCurrentItem(imagePager.getCurrentItem() + 1);
 
                     break;
                 default:
@@ -338,13 +336,13 @@ public class ViolationDetailsActivity extends BaseActivity {
         bottomSheetDialog.show();
     }
 
-    private void payWx(String money, String items_id) {
+    private void payWx(String money, String violationId) {
         JsonObject object = new JsonObject();
         object.addProperty("member_id", spUtils.getString("member_id"));
         // Same request body as PaysZFB; only the endpoint and how the response is used differ.
         object.addProperty("recharge_type", "5");
         object.addProperty("money", money);
-        object.addProperty("violation_id", items_id);
+        object.addProperty("violation_id", violationId);
         OkGoNet.getInstance()
                 .Post(Url.GETWX_INFO, object.toString(), "微信支付", new OkGoNet.XCallBack() {
                     @Override
@@ -353,30 +351,29 @@ public class ViolationDetailsActivity extends BaseActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
                                 if ("1".equals(jsonObject.getString("status"))) {
-                                    final JSONObject jsonObject1;
-                                    if ((jsonObject1 = jsonObject) != null && !isFinishing()) {
+                                    if (jsonObject != null && !isFinishing()) {
                                         IWXAPI api = WXAPIFactory.createWXAPI(ViolationDetailsActivity.this, Constant.WXAppID, true);
                                         // The toast does not stop the flow; the payment request is
                                         // still sent.
                                         if (!api.isWXAppInstalled()) {
                                             ToastUtil.showToast("没有安装微信客户端");
                                         }
-                                        PayReq req1 = new PayReq();
+                                        PayReq req = new PayReq();
                                         // getString throws on a missing field. The catch below
                                         // only logs it, so no payment starts and no message is
                                         // shown.
-                                        req1.appId = jsonObject1.getJSONObject("data").getString("appid");
-                                        req1.partnerId = jsonObject1.getJSONObject("data").getString("partnerid");
-                                        req1.prepayId = jsonObject1.getJSONObject("data").getString("prepayid");
-                                        req1.packageValue = jsonObject1.getJSONObject("data").getString("package");
-                                        req1.nonceStr = jsonObject1.getJSONObject("data").getString("noncestr");
-                                        req1.timeStamp = jsonObject1.getJSONObject("data").getString("timestamp");
+                                        req.appId = jsonObject.getJSONObject("data").getString("appid");
+                                        req.partnerId = jsonObject.getJSONObject("data").getString("partnerid");
+                                        req.prepayId = jsonObject.getJSONObject("data").getString("prepayid");
+                                        req.packageValue = jsonObject.getJSONObject("data").getString("package");
+                                        req.nonceStr = jsonObject.getJSONObject("data").getString("noncestr");
+                                        req.timeStamp = jsonObject.getJSONObject("data").getString("timestamp");
                                         // The WeChat SDK returns extData with the payment
                                         // response, so the result handler can tell this payment
                                         // from other payments.
-                                        req1.extData = "violationPay";
-                                        req1.sign = jsonObject1.getJSONObject("data").getString("sign");
-                                        api.sendReq(req1);
+                                        req.extData = "violationPay";
+                                        req.sign = jsonObject.getJSONObject("data").getString("sign");
+                                        api.sendReq(req);
                                     }
 
                                 } else {
@@ -391,12 +388,12 @@ public class ViolationDetailsActivity extends BaseActivity {
                 });
     }
 
-    private void PaysZFB(String money, String items_id) {
+    private void PaysZFB(String money, String violationId) {
         JsonObject object = new JsonObject();
         object.addProperty("member_id", spUtils.getString("member_id"));
         object.addProperty("recharge_type", "5");
         object.addProperty("money", money);
-        object.addProperty("violation_id", items_id);
+        object.addProperty("violation_id", violationId);
         OkGoNet.getInstance()
                 .Post(Url.GETZFB_INFO, object.toString(), "支付宝", new OkGoNet.XCallBack() {
                     @Override
@@ -404,9 +401,8 @@ public class ViolationDetailsActivity extends BaseActivity {
                         if (!StringUtils.isEmpty(data)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
-                                final JSONObject jsonObject1;
-                                if ((jsonObject1 = jsonObject) != null && !isFinishing()) {
-                                    if ("1".equals(jsonObject1.getString("status"))) {
+                                if (jsonObject != null && !isFinishing()) {
+                                    if ("1".equals(jsonObject.getString("status"))) {
                                         Runnable payRunnable = new Runnable() {
                                             @Override
                                             public void run() {
@@ -416,7 +412,7 @@ public class ViolationDetailsActivity extends BaseActivity {
                                                     // runs on this worker thread. The result is handed
                                                     // back to the UI thread before any view or toast is
                                                     // touched.
-                                                    final Map<String, String> res = task.payV2(jsonObject1.getJSONObject("data").getString("contents"), true);
+                                                    final Map<String, String> res = task.payV2(jsonObject.getJSONObject("data").getString("contents"), true);
                                                     ViolationDetailsActivity.this.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -446,7 +442,7 @@ public class ViolationDetailsActivity extends BaseActivity {
                                         Thread payThread = new Thread(payRunnable);
                                         payThread.start();
                                     } else {
-                                        ToastUtil.showToast(jsonObject1.optString("message"));
+                                        ToastUtil.showToast(jsonObject.optString("message"));
                                     }
                                 }
                             } catch (JSONException e) {

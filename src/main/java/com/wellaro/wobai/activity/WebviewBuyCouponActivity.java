@@ -114,15 +114,15 @@ public class WebviewBuyCouponActivity extends BaseActivity {
         // Creating BottomSheetDialog, Inflating view, finding views.
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_coupon_pay, null);
-        final Button btn_pay = (Button) view.findViewById(R.id.pay);
-        ImageView btn_close = (ImageView) view.findViewById(R.id.close);
-        LinearLayout balance_pay = (LinearLayout) view.findViewById(R.id.click_balance);
-        LinearLayout zfb_pay = (LinearLayout) view.findViewById(R.id.click_zfb);
-        LinearLayout wx_Pay = (LinearLayout) view.findViewById(R.id.click_wx);
-        show_money = (TextView) view.findViewById(R.id.show_dialog_money);
-        final CheckBox cb_balance = (CheckBox) view.findViewById(R.id.cb_balance);
-        final CheckBox cb_zfb = (CheckBox) view.findViewById(R.id.cb_zfb);
-        final CheckBox cb_wx = (CheckBox) view.findViewById(R.id.cb_wx);
+        final Button btn_pay = view.findViewById(R.id.pay);
+        ImageView btn_close = view.findViewById(R.id.close);
+        LinearLayout balance_pay = view.findViewById(R.id.click_balance);
+        LinearLayout zfb_pay = view.findViewById(R.id.click_zfb);
+        LinearLayout wx_Pay = view.findViewById(R.id.click_wx);
+        show_money = view.findViewById(R.id.show_dialog_money);
+        final CheckBox cb_balance = view.findViewById(R.id.cb_balance);
+        final CheckBox cb_zfb = view.findViewById(R.id.cb_zfb);
+        final CheckBox cb_wx = view.findViewById(R.id.cb_wx);
         show_money.setText(money);
 
         //支付宝点击事件
@@ -320,9 +320,9 @@ public class WebviewBuyCouponActivity extends BaseActivity {
 
     class couponChromeClient extends WebChromeClient {
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
-            if (s != null && !isFinishing()) {
+        public void onReceivedTitle(WebView webView, String pageTitle) {
+            super.onReceivedTitle(webView, pageTitle);
+            if (pageTitle != null && !isFinishing()) {
 
 
             }
@@ -331,8 +331,8 @@ public class WebviewBuyCouponActivity extends BaseActivity {
 
     class AreaWebClient extends WebViewClient {
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
             if (mProgressBar != null) {
                 mProgressBar.setVisibility(View.VISIBLE);
             }
@@ -363,10 +363,10 @@ public class WebviewBuyCouponActivity extends BaseActivity {
 
             Uri uri = Uri.parse(url);
             Log.e("CouponWeb", "得到的url是-------> "+uri);
-            String path = uri.getEncodedQuery();
-            Log.e("CouponWeb", "得到拼接的参数是-----> "+path );
+            String query = uri.getEncodedQuery();
+            Log.e("CouponWeb", "得到拼接的参数是-----> "+query );
 
-            if (!TextUtils.isEmpty(path)) {
+            if (!TextUtils.isEmpty(query)) {
                 // 按名称取参数(已解码), 与顺序无关; 链接没有的参数为null, 不沿用上一张券的值
                 couponId = uri.getQueryParameter("coupon_id");
                 money = uri.getQueryParameter("money");

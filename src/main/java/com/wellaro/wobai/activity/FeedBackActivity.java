@@ -126,8 +126,8 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
         feed_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LinearLayout choose_layout = (LinearLayout) view.findViewById(R.id.choose_layout);
-                TextView feed_name = (TextView) view.findViewById(R.id.feed_name);
+                LinearLayout choose_layout = view.findViewById(R.id.choose_layout);
+                TextView feed_name = view.findViewById(R.id.feed_name);
 
                 // hasChecked is one flag for the whole grid. Each click flips it and sets that
                 // cell's colours, independent of the item's own checked state.

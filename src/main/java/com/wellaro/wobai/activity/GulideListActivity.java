@@ -50,9 +50,9 @@ public class GulideListActivity extends BaseActivity {
     @Override
     public void initView() {
         customInit(true, R.color.mainColor);
-        title = (TextView) findViewById(R.id.title);
-        listView = (PullToRefreshListView) findViewById(R.id.listView);
-        emptyView = (LinearLayout) findViewById(R.id.emptyView);
+        title = findViewById(R.id.title);
+        listView = findViewById(R.id.listView);
+        emptyView = findViewById(R.id.emptyView);
         title.setText("用户指南");
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override

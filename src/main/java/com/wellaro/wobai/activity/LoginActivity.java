@@ -44,10 +44,10 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initView() {
         customInit(true, R.color.mainColor);
-        title = (TextView) findViewById(R.id.title);
-        etMobile = (EditText) findViewById(R.id.et_mobile);
-        etCode = (EditText) findViewById(R.id.et_code);
-        getCode = (CountDownButton) findViewById(R.id.get_code);
+        title = findViewById(R.id.title);
+        etMobile = findViewById(R.id.et_mobile);
+        etCode = findViewById(R.id.et_code);
+        getCode = findViewById(R.id.get_code);
         title.setText("手机号登录");
         getCode.setOnOperationCallBack(new CountDownButton.CountDownButtonOperationCallBack() {
             @Override

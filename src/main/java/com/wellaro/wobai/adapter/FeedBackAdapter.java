@@ -45,7 +45,7 @@ public class FeedBackAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feed_back_type, parent, false);
         }
         Data data = list.get(position);
-        TextView name = (TextView) convertView.findViewById(R.id.feed_name);
+        TextView name = convertView.findViewById(R.id.feed_name);
         name.setText(data.getName());
         showChecked(context, convertView.findViewById(R.id.choose_layout), name, data.isChecked());
         return convertView;

@@ -50,7 +50,7 @@ public class FeedBackInfoAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feed_back_type, parent, false);
         }
         Datas datas = list.get(position);
-        TextView name = (TextView) convertView.findViewById(R.id.feed_name);
+        TextView name = convertView.findViewById(R.id.feed_name);
         name.setText(datas.name);
         FeedBackAdapter.showChecked(context, convertView.findViewById(R.id.choose_layout), name, datas.isChecked == 1);
         return convertView;

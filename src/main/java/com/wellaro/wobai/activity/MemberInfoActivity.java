@@ -264,9 +264,8 @@ public class MemberInfoActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1:
-                // An empty grantResults means the request was interrupted, and 0 is
-                // PackageManager.PERMISSION_GRANTED. A denial does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // An empty grantResults means the request was interrupted. A denial does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     choosePicUserImage();
                 }
                 break;

@@ -3,6 +3,7 @@ package com.wellaro.wobai.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -97,10 +98,10 @@ public class WebviewActivity extends BaseActivity {
                         Uri uri = Uri.parse(url);
                         Intent intent = null;
                         if (url.contains("tel:")) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 int hasCameraPermission = ContextCompat.checkSelfPermission(WebviewActivity.this,
                                         Manifest.permission.CALL_PHONE);
-                                if (hasCameraPermission == 0) { //已有拨打电话权限
+                                if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) { //已有拨打电话权限
                                     intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
                                     startActivity(intent);
                                 } else {

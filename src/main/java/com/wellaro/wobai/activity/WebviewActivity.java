@@ -78,16 +78,16 @@ public class WebviewActivity extends BaseActivity {
 
                 webview.setWebViewClient(new WebViewClient() {
                     @Override
-                    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                        super.onPageStarted(webView, s, bitmap);
+                    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                        super.onPageStarted(webView, url, bitmap);
                         if (mProgressBar != null) {
                             mProgressBar.setVisibility(View.VISIBLE);
                         }
                     }
 
                     @Override
-                    public void onPageFinished(WebView webView, String s) {
-                        super.onPageFinished(webView, s);
+                    public void onPageFinished(WebView webView, String url) {
+                        super.onPageFinished(webView, url);
                         if (mProgressBar != null) {
                             mProgressBar.setVisibility(View.GONE);
                         }
@@ -99,9 +99,9 @@ public class WebviewActivity extends BaseActivity {
                         Intent intent = null;
                         if (url.contains("tel:")) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                int hasCameraPermission = ContextCompat.checkSelfPermission(WebviewActivity.this,
+                                int callPhonePermission = ContextCompat.checkSelfPermission(WebviewActivity.this,
                                         Manifest.permission.CALL_PHONE);
-                                if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) { //已有拨打电话权限
+                                if (callPhonePermission == PackageManager.PERMISSION_GRANTED) { //已有拨打电话权限
                                     intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
                                     startActivity(intent);
                                 } else {

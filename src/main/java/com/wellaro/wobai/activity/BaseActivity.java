@@ -68,8 +68,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
         JPushInterface.resumePush(getApplicationContext());
     }
 
-    public void customInit(boolean b, int color) {
-        setSwipeBackEnable(b);
+    public void customInit(boolean swipeBackEnable, int color) {
+        setSwipeBackEnable(swipeBackEnable);
         // A color of -1 leaves the status bar untouched.
         if (-1 != color) {
             Eyes.setStatusBarLightMode(this, ContextCompat.getColor(getBaseContext(), color));

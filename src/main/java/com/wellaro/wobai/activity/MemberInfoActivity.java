@@ -55,7 +55,7 @@ public class MemberInfoActivity extends BaseActivity {
     @BindView(R.id.show_mobile)
     TextView showMobile;
     ProgressDialog pd;
-    String is_cards;
+    String cardNumber;
 
     @Override
     public int getContentViewId() {
@@ -102,8 +102,8 @@ public class MemberInfoActivity extends BaseActivity {
 
 
     /**
-     * Fetches the member record by member_id. Status "1" updates the views and is_cards, any other
-     * status toasts the server message, and an empty result is ignored.
+     * Fetches the member record by member_id. Status "1" updates the views and cardNumber, any
+     * other status toasts the server message, and an empty result is ignored.
      */
     private void refreshUserInfo() {
         JsonObject jsonObject = new JsonObject();
@@ -127,10 +127,10 @@ public class MemberInfoActivity extends BaseActivity {
                                 } else {
                                     showAuth.setText("已认证");
                                 }
-                                // is_cards is set only here, from server data, and it decides
-                                // which screen click_auth opens. The cached card read in initView
-                                // does not affect that choice.
-                                is_cards = jsonObject.optJSONObject("data").optString("card");
+                                // cardNumber is set only here, from server data, and click_auth
+                                // checks it. The cached card read in initView does not affect that
+                                // check.
+                                cardNumber = jsonObject.optJSONObject("data").optString("card");
                                 GlideUtil.loadUserImageViewSize(getApplicationContext(), jsonObject.optJSONObject("data").optString("face"), pic);
 
                             } else {
@@ -150,10 +150,10 @@ public class MemberInfoActivity extends BaseActivity {
     /**
      * Uploads one member field (e.g. the avatar) to the server.
      *
-     * @param nickname key of the field to update
-     * @param pic      new value of the field
+     * @param key   key of the field to update
+     * @param value new value of the field
      */
-    private void set_info(String jsonMsg, String nickname, String pic) {
+    private void set_info(String label, String key, String value) {
         // The dialog cannot be cancelled, so no second upload can start while one is in flight. It
         // is dismissed on the success, error-status, unreadable and empty-response paths, and
         // onDestroy dismisses it if it is still showing.
@@ -164,7 +164,7 @@ public class MemberInfoActivity extends BaseActivity {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("id", spUtils.getString("member_id"));
         // The key comes from the caller, e.g. "face" with a Base64 image as the value.
-        jsonObject.addProperty(nickname, pic);
+        jsonObject.addProperty(key, value);
 
         OkGoNet.getInstance().Post(Url.BIND_MOBILE_NEW_NUMBER, jsonObject.toString(), "", new OkGoNet.XCallBack() {
             @Override
@@ -226,7 +226,7 @@ public class MemberInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.click_auth:
-                if (StringUtils.isEmpty(is_cards)) {
+                if (StringUtils.isEmpty(cardNumber)) {
                     JumpActivitys(AuthsActivity.class);
                 } else {
                     JumpActivitys(AuthsActivity.class);

@@ -35,7 +35,7 @@ public class GulideListActivity extends BaseActivity {
     private List<String> ids = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private ArrayAdapter<String> adapter;
-    private int p = 1;
+    private int page = 1;
 
     @Override
     public int getContentViewId() {
@@ -71,7 +71,7 @@ public class GulideListActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                p++;
+                page++;
                 getGuideList(false);
             }
         });
@@ -89,20 +89,20 @@ public class GulideListActivity extends BaseActivity {
     }
 
     /**
-     * isF true reloads page 1 and replaces the rows; false appends page p.
+     * reload true reloads page 1 and replaces the rows; false appends the current page.
      */
-    private void getGuideList(final boolean isF) {
-        if (isF) {
-            p = 1;
+    private void getGuideList(final boolean reload) {
+        if (reload) {
+            page = 1;
         }
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("p", p);
+        jsonObject.addProperty("p", page);
         OkGoNet.getInstance().Post(Url.GULIDELIST, jsonObject.toString(), "用户指南列表", new OkGoNet.XCallBack() {
             @Override
             public void onResponse(String response) {
                 if (isFinishing()) return;
                 listView.onRefreshComplete();
-                if (isF) {
+                if (reload) {
                     ids.clear();
                     titles.clear();
                 }
@@ -115,7 +115,7 @@ public class GulideListActivity extends BaseActivity {
                                 ids.add(array.optJSONObject(i).optString("id"));
                                 titles.add(array.optJSONObject(i).optString("title"));
                             }
-                        } else if (!isF) {
+                        } else if (!reload) {
                             ToastUtil.showToast("暂无更多数据");
                         }
                     } catch (JSONException e) {

@@ -53,7 +53,7 @@ public class MyMessageActivity extends BaseActivity {
      * 1-based page number sent to MSGLIST. A pull-down refresh resets it to 1 and a pull-up
      * increments it before requesting.
      */
-    private int p = 1;
+    private int page = 1;
     @BindView(R.id.title)
     TextView title;
     @BindView(R.id.emptyView)
@@ -86,7 +86,7 @@ public class MyMessageActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page is advanced before the request and stepped back when that page fails or
                 // is empty, so the next pull-up asks for it again.
-                p++;
+                page++;
                 getMessageList(false);
             }
         });
@@ -161,15 +161,15 @@ public class MyMessageActivity extends BaseActivity {
     }
 
     /**
-     * isF true reloads from page 1 and replaces the list; false appends page p.
+     * reload true reloads from page 1 and replaces the list; false appends the current page.
      */
-    private void getMessageList(final boolean isF) {
-        if (isF) {
-            p = 1;
+    private void getMessageList(final boolean reload) {
+        if (reload) {
+            page = 1;
         }
         JsonObject object = new JsonObject();
         object.addProperty("member_id", spUtils.getString("member_id"));
-        object.addProperty("p", p);
+        object.addProperty("p", page);
         OkGoNet.getInstance().Post(Url.MSGLIST, object.toString(), "获取消息列表", new OkGoNet.XCallBack() {
             @Override
             public void onResponse(String response) {
@@ -178,7 +178,7 @@ public class MyMessageActivity extends BaseActivity {
                 }
                 // The list is cleared only once a response arrives, so old rows stay visible while
                 // loading.
-                if (isF) {
+                if (reload) {
                     list.clear();
                 }
                 if (!StringUtils.isEmpty(response)) {
@@ -204,8 +204,8 @@ public class MyMessageActivity extends BaseActivity {
                                         messageAdapter.setList(list);
                                     }
                                 } else {
-                                    if (!isF) {
-                                        p--;
+                                    if (!reload) {
+                                        page--;
                                     }
                                     ToastUtil.showToast("暂无更多数据");
                                 }
@@ -213,8 +213,8 @@ public class MyMessageActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        if (!isF) {
-                            p--;
+                        if (!reload) {
+                            page--;
                         }
                     }
                     // After a refresh whose response fails to parse, the list is already cleared,
@@ -232,8 +232,8 @@ public class MyMessageActivity extends BaseActivity {
                     if (listview != null) {
                         listview.onRefreshComplete();
                     }
-                    if (!isF) {
-                        p--;
+                    if (!reload) {
+                        page--;
                     }
                 }
             }

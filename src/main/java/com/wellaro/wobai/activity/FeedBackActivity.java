@@ -67,7 +67,7 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
 
     FeedBackAdapter feedBackAdapter;
 
-    private String mv_ids;
+    private String mvId;
 
     private String form_id;
 
@@ -82,7 +82,7 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
     public void initView() {
         customInit(true, R.color.mainColor);
         if (getIntent() != null && getIntent().getExtras() != null) {
-            mv_ids = getIntent().getExtras().getString("mv_id");
+            mvId = getIntent().getExtras().getString("mv_id");
         }
         pd = new ProgressDialog(this);
         title.setText(getString(R.string.feedback_titles));
@@ -313,7 +313,7 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
             // member_id comes from stored preferences. mv_id is the extra from the launching
             // intent and stays null if none was passed.
             object.put("member_id", spUtils.getString("member_id"));
-            object.put("mv_id", mv_ids);
+            object.put("mv_id", mvId);
             object.put("content", input.getText().toString().trim());
             object.put("photo", photoArray);
             object.put("form_id", idArray);
@@ -322,24 +322,24 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
                         @Override
                         public void onResponse(String response) {
                             if (!StringUtils.isEmpty(response)) {
-                                JSONObject object1;
+                                JSONObject responseObject;
                                 try {
-                                    object1 = new JSONObject(response);
+                                    responseObject = new JSONObject(response);
                                     // Responses that arrive after the screen starts finishing are
                                     // ignored, so no dialog or toast targets a closing activity.
-                                    if (object1 != null && !isFinishing()) {
+                                    if (responseObject != null && !isFinishing()) {
                                         // Status "1" means success. A refresh event is posted for
                                         // listeners before this screen closes. Any other status
                                         // shows the server message and keeps the form open for
                                         // another try.
-                                        if ("1".equals(object1.optString("status"))) {
+                                        if ("1".equals(responseObject.optString("status"))) {
                                             pd.dismiss();
-                                            ToastUtil.showToast(object1.optString("message"));
+                                            ToastUtil.showToast(responseObject.optString("message"));
                                             EventBus.getDefault().post(new TravelDetailsRrfesh());
                                             finish();
                                         } else {
                                             pd.dismiss();
-                                            ToastUtil.showToast(object1.optString("message"));
+                                            ToastUtil.showToast(responseObject.optString("message"));
                                         }
                                     }
                                 } catch (JSONException e) {

@@ -51,7 +51,7 @@ public class FeedBackInfoActivity extends BaseActivity implements NineView.NineV
     /**
      * Stays 0 if no "feedbackId" extra was passed, and 0 is then sent as feedback_id.
      */
-    private int feedbackIds; //反馈Id
+    private int feedbackId; //反馈Id
 
     private boolean hasChecked = false; //是否被选中
 
@@ -70,7 +70,7 @@ public class FeedBackInfoActivity extends BaseActivity implements NineView.NineV
     public void initView() {
         customInit(true, R.color.mainColor);
         if (getIntent() != null && getIntent().getExtras() != null) {
-            feedbackIds = getIntent().getExtras().getInt("feedbackId");
+            feedbackId = getIntent().getExtras().getInt("feedbackId");
         }
         getFeedBackTypeInfo();
 
@@ -92,7 +92,7 @@ public class FeedBackInfoActivity extends BaseActivity implements NineView.NineV
     private void getFeedBackTypeInfo() {
         final JsonObject obj = new JsonObject();
         obj.addProperty("member_id", spUtils.getString("member_id"));
-        obj.addProperty("feedback_id", feedbackIds);
+        obj.addProperty("feedback_id", feedbackId);
 
         OkGoNet.getInstance().Post(Url.FEED_BACK_INFO, obj.toString(), "获得反馈类型信息", new OkGoNet.XCallBack() {
             @Override
@@ -131,15 +131,15 @@ public class FeedBackInfoActivity extends BaseActivity implements NineView.NineV
                                     nine.urlList(imageList);
                                 }
                                 //反馈标签
-                                JSONArray array1 = object.optJSONObject("data").optJSONArray("feedback_list");
-                                if (array1.length() > 0) {
-                                    for (int x = 0; x < array1.length(); x++) {
+                                JSONArray typeArray = object.optJSONObject("data").optJSONArray("feedback_list");
+                                if (typeArray.length() > 0) {
+                                    for (int x = 0; x < typeArray.length(); x++) {
                                         Datas datas = new Datas();
                                         // is_check is an int flag from the server and is stored as
                                         // is.
-                                        datas.form_id = array1.optJSONObject(x).optInt("form_id");
-                                        datas.name = array1.optJSONObject(x).optString("name");
-                                        datas.isChecked = array1.optJSONObject(x).optInt("is_check");
+                                        datas.form_id = typeArray.optJSONObject(x).optInt("form_id");
+                                        datas.name = typeArray.optJSONObject(x).optString("name");
+                                        datas.isChecked = typeArray.optJSONObject(x).optInt("is_check");
                                         feedList.add(datas);
                                     }
                                     //刷新

@@ -30,7 +30,7 @@ public class MessageDetails extends BaseActivity {
     TextView artTime;
     @BindView(R.id.art_content)
     TextView artContent;
-    private String message_ids;
+    private String messageId;
 
     @Override
     public int getContentViewId() {
@@ -46,9 +46,9 @@ public class MessageDetails extends BaseActivity {
     @Override
     public void initView() {
         customInit(true, R.color.mainColor);
-        // Without extras, message_ids stays null and the request is still sent.
+        // Without extras, messageId stays null and the request is still sent.
         if (getIntent() != null && getIntent().getExtras() != null) {
-            message_ids = getIntent().getStringExtra("id");
+            messageId = getIntent().getStringExtra("id");
         }
         title.setText("消息详情");
         requestMessageDetails();
@@ -61,7 +61,7 @@ public class MessageDetails extends BaseActivity {
     private void requestMessageDetails() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("member_id", spUtils.getString("member_id"));
-        jsonObject.addProperty("id", message_ids);
+        jsonObject.addProperty("id", messageId);
 
         OkGoNet.getInstance().Post(Url.MESSAGEINFO, jsonObject.toString(), "消息详情", new OkGoNet.XCallBack() {
             @Override

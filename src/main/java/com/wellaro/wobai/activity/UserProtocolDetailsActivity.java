@@ -16,14 +16,12 @@ import org.json.JSONObject;
 
 /**
  * 用户协议详情页面
+ * Shows the user agreement article fetched by id, using the same layout as
+ * UsePrivacyDetailsActivity.
  */
 public class UserProtocolDetailsActivity extends BaseActivity {
 
 
-    /**
-     * Shows the user agreement article fetched by id, using the same layout as
-     * UsePrivacyDetailsActivity.
-     */
     @BindView(R.id.title)
     TextView title;
     @BindView(R.id.art_title)

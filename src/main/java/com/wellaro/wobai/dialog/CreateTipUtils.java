@@ -29,11 +29,11 @@ public class CreateTipUtils {
         // dismiss it later.
         final Dialog dialog = new Dialog(context, R.style.RcDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_tip, null);
-        final TextView contentTextView = (TextView) view.findViewById(R.id.content);
-        TextView titleView = (TextView) view.findViewById(R.id.titles);
+        final TextView contentTextView = view.findViewById(R.id.content);
+        TextView titleView = view.findViewById(R.id.titles);
         titleView.setText(title);
-        final TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        final TextView okey = (TextView) view.findViewById(R.id.okey);
+        final TextView cancel = view.findViewById(R.id.cancel);
+        final TextView okey = view.findViewById(R.id.okey);
 
         // Outside taps are ignored, so a button or the back key must close it.
         dialog.setCanceledOnTouchOutside(false);
@@ -88,9 +88,9 @@ public class CreateTipUtils {
         // Button labels are set in code below, overriding whatever dialog_show holds.
         final Dialog dialog = new Dialog(context, R.style.RcDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_show, null);
-        final TextView contentTextView = (TextView) view.findViewById(R.id.content);
-        final TextView doNotShow = (TextView) view.findViewById(R.id.do_not_show);
-        final TextView okey = (TextView) view.findViewById(R.id.okey);
+        final TextView contentTextView = view.findViewById(R.id.content);
+        final TextView doNotShow = view.findViewById(R.id.do_not_show);
+        final TextView okey = view.findViewById(R.id.okey);
 
         // Unlike createWaringTip, an outside tap closes this one, and then neither callback fires.
         dialog.setCanceledOnTouchOutside(true);

@@ -26,9 +26,9 @@ public class LoginOutDialog {
         } else {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
-        TextView contentAsk = (TextView) views.findViewById(R.id.content_dialog_ask);
-        TextView cancel = (TextView) views.findViewById(R.id.cancel_dialog_ask);
-        TextView yes = (TextView) views.findViewById(R.id.yes_dialog_ask);
+        TextView contentAsk = views.findViewById(R.id.content_dialog_ask);
+        TextView cancel = views.findViewById(R.id.cancel_dialog_ask);
+        TextView yes = views.findViewById(R.id.yes_dialog_ask);
 
         contentAsk.setText(content);
         contentAsk.setTextColor(context.getResources().getColor(R.color.black));

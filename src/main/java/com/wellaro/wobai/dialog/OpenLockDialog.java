@@ -18,9 +18,9 @@ public class OpenLockDialog {
         final Dialog dialog = new Dialog(context, R.style.RcDialog);
 
         View views = LayoutInflater.from(context).inflate(R.layout.openlock_ask, null);
-        TextView contentAsk = (TextView) views.findViewById(R.id.content_dialog_ask);
-        TextView cancel = (TextView) views.findViewById(R.id.cancel_dialog_ask);
-        TextView yes = (TextView) views.findViewById(R.id.yes_dialog_ask);
+        TextView contentAsk = views.findViewById(R.id.content_dialog_ask);
+        TextView cancel = views.findViewById(R.id.cancel_dialog_ask);
+        TextView yes = views.findViewById(R.id.yes_dialog_ask);
 
         contentAsk.setText(content);
         contentAsk.setTextColor(context.getResources().getColor(R.color.black));

@@ -23,9 +23,9 @@ public class StartCarDialog {
         LayoutInflater mInflater = LayoutInflater.from(context);
         View inflate =
                 mInflater.inflate(R.layout.start_car_ask, null);
-        TextView content_dialog_ask = (TextView) inflate.findViewById(R.id.content_dialog_ask);
-        TextView cancel_dialog_ask = (TextView) inflate.findViewById(R.id.cancel_dialog_ask);
-        TextView yes_dialog_ask = (TextView) inflate.findViewById(R.id.yes_dialog_ask);
+        TextView content_dialog_ask = inflate.findViewById(R.id.content_dialog_ask);
+        TextView cancel_dialog_ask = inflate.findViewById(R.id.cancel_dialog_ask);
+        TextView yes_dialog_ask = inflate.findViewById(R.id.yes_dialog_ask);
         content_dialog_ask.setText(content);
         content_dialog_ask.setTextColor(context.getResources().getColor(R.color.black));
         cancel_dialog_ask.setOnClickListener(new View.OnClickListener() {

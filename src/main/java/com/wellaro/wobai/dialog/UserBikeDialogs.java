@@ -22,12 +22,12 @@ public class UserBikeDialogs {
         LayoutInflater mInflater = LayoutInflater.from(context);
         View inflate =
                 mInflater.inflate(R.layout.dialog_user_bike, null);
-        TextView cancel_dialog_ask = (TextView) inflate.findViewById(R.id.cancel_dialog_ask);
-        TextView yes_dialog_ask = (TextView) inflate.findViewById(R.id.yes_dialog_ask);
+        TextView cancel_dialog_ask = inflate.findViewById(R.id.cancel_dialog_ask);
+        TextView yes_dialog_ask = inflate.findViewById(R.id.yes_dialog_ask);
 
-        TextView tvNumber = (TextView) inflate.findViewById(R.id.number);
-        TextView tvBattery = (TextView) inflate.findViewById(R.id.battery);
-        TextView tvjJourney=(TextView)inflate.findViewById(R.id.journey);
+        TextView tvNumber = inflate.findViewById(R.id.number);
+        TextView tvBattery = inflate.findViewById(R.id.battery);
+        TextView tvjJourney=inflate.findViewById(R.id.journey);
         // All three values are shown verbatim, so formatting and units are the caller's job.
         tvNumber.setText(number);
         tvNumber.setTextColor(context.getResources().getColor(R.color.black));

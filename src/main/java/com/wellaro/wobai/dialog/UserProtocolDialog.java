@@ -22,9 +22,9 @@ public class UserProtocolDialog {
         LayoutInflater mInflater = LayoutInflater.from(context);
         View inflate =
                 mInflater.inflate(R.layout.user_protocol_ask, null);
-        TextView content_dialog_ask = (TextView) inflate.findViewById(R.id.content_dialog_ask);
-        TextView cancel_dialog_ask = (TextView) inflate.findViewById(R.id.cancel_dialog_ask);
-        TextView yes_dialog_ask = (TextView) inflate.findViewById(R.id.yes_dialog_ask);
+        TextView content_dialog_ask = inflate.findViewById(R.id.content_dialog_ask);
+        TextView cancel_dialog_ask = inflate.findViewById(R.id.cancel_dialog_ask);
+        TextView yes_dialog_ask = inflate.findViewById(R.id.yes_dialog_ask);
         content_dialog_ask.setText(content);
         cancel_dialog_ask.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -21,7 +21,7 @@ public class LoginOutDialog {
         // The window type must be set before show. From API 26 apps may only use
         // TYPE_APPLICATION_OVERLAY, and older releases use TYPE_SYSTEM_ALERT. Both need the
         // draw-over-other-apps permission.
-        if (Build.VERSION.SDK_INT>=26) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

@@ -16,7 +16,7 @@ public class UserProtocolDialog {
      * Same ask dialog as StartCarDialog, but on user_protocol_ask and without the black text
      * override, so the layout's colour applies. Dismissal is left to the callback.
      */
-    public static void createStartCarDialog(
+    public static void createUserProtocolDialog(
             Context context,String content,OnAskDialogCallBack onAskDialogCallBack){
         final Dialog dialog = new Dialog(context, R.style.RcDialog);
         LayoutInflater mInflater = LayoutInflater.from(context);

@@ -16,15 +16,15 @@ public class UserProtocolDialog {
      * Same ask dialog as StartCarDialog, but on user_protocol_ask and without the black text
      * override, so the layout's colour applies. Dismissal is left to the callback.
      */
-    public static void createStartCarDialog(
+    public static void createUserProtocolDialog(
             Context context,String content,OnAskDialogCallBack onAskDialogCallBack){
         final Dialog dialog = new Dialog(context, R.style.RcDialog);
         LayoutInflater mInflater = LayoutInflater.from(context);
         View inflate =
                 mInflater.inflate(R.layout.user_protocol_ask, null);
-        TextView content_dialog_ask = (TextView) inflate.findViewById(R.id.content_dialog_ask);
-        TextView cancel_dialog_ask = (TextView) inflate.findViewById(R.id.cancel_dialog_ask);
-        TextView yes_dialog_ask = (TextView) inflate.findViewById(R.id.yes_dialog_ask);
+        TextView content_dialog_ask = inflate.findViewById(R.id.content_dialog_ask);
+        TextView cancel_dialog_ask = inflate.findViewById(R.id.cancel_dialog_ask);
+        TextView yes_dialog_ask = inflate.findViewById(R.id.yes_dialog_ask);
         content_dialog_ask.setText(content);
         cancel_dialog_ask.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the coupon page, buying a coupon from it (unpaid) and the side menu's "my coupon" entry. */
+/** The coupon page, buying a coupon from it (unpaid) and the side menu's "my coupon" entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: paying the deposit, with or without a coupon; WeChat and Alipay answer unpaid. */
+/** Paying the deposit, with or without a coupon; WeChat and Alipay answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class DepositTest {
 

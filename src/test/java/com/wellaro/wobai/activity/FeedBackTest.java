@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: sending feedback with types, text and photos, and reading it with its answer. */
+/** Sending feedback with types, text and photos, and reading it with its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
 

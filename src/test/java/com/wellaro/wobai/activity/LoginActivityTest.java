@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: logging in with an SMS code, the stored session, and logging out from Settings. */
+/** Logging in with an SMS code, the stored session, and logging out from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -60,7 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3: the home map, its station and bike markers, their panels and where they lead. */
+/** The home map, its station and bike markers, their panels and where they lead. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the message list (pages, refresh), reading one, deleting by swipe, the unread counts. */
+/** The message list (pages, refresh), reading one, deleting by swipe, the unread counts. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the ride history and one ride's details. */
+/** The ride history and one ride's details. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

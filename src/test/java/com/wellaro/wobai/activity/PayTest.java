@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: paying for a returned ride by balance; WeChat and Alipay answer unpaid. */
+/** Paying for a returned ride by balance; WeChat and Alipay answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

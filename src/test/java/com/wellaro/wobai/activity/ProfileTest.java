@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the profile menu, member info with its avatar, the real-name check and changing the mobile. */
+/** The profile menu, member info with its avatar, the real-name check and changing the mobile. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J20: the push alias and resuming push, and the push service and WeChat hook in the manifest. */
+/** The push alias and resuming push, and the push service and WeChat hook in the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: recharging the balance with a package or another amount; WeChat and Alipay answer unpaid. */
+/** Recharging the balance with a package or another amount; WeChat and Alipay answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: the ride screen's time and fare, pausing and continuing, and returning the bike. */
+/** The ride screen's time and fare, pausing and continuing, and returning the bike. */
 @RunWith(RobolectricTestRunner.class)
 public class RideTest {
 

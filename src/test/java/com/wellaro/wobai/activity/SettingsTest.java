@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 guides and pages, J18 the settings entries (logging out is J2's), J19 service points. */
+/** Guides and pages, the settings entries (logging out is in LoginActivityTest) and service points. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

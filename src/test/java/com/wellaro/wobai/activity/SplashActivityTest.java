@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the launch screen, its first-run agreement and the way on to the home map. */
+/** The launch screen, its first-run agreement and the way on to the home map. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

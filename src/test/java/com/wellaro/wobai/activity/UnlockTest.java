@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 and J5: unlocking a bike by scanning its code, by its number, from the nearby list, by a Bluetooth scan and from a station. */
+/** Unlocking a bike by scanning its code, by its number, from the nearby list, by a Bluetooth scan and from a station. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
 

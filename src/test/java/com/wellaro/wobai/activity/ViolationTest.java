@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the violation list, a violation's details and fine, and handing in its handling. */
+/** The violation list, a violation's details and fine, and handing in its handling. */
 @RunWith(RobolectricTestRunner.class)
 public class ViolationTest {
 

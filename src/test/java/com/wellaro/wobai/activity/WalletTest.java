@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the wallet (balance, deposit, frozen deposit), refunding, unfreezing and balance details. */
+/** The wallet (balance, deposit, frozen deposit), refunding, unfreezing and balance details. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -54,7 +54,7 @@ public class BackendServer {
     final Map<String, byte[]> uploads = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Object> nextAnswers = new HashMap<>();
-    State s;
+    State state;
     String host = "";
     private long clockOffset;
 
@@ -91,7 +91,7 @@ public class BackendServer {
     /** Throws away every change and reloads the state from the seed file. */
     public synchronized void reset() {
         try (Reader in = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
-            s = gson.fromJson(in, State.class);
+            state = gson.fromJson(in, State.class);
         } catch (IOException e) {
             throw new IllegalStateException("cannot read " + SEED, e);
         }
@@ -99,7 +99,7 @@ public class BackendServer {
         smsCodes.clear();
         nextAnswers.clear();
         clockOffset = 0;
-        for (State.Violation v : s.violations) {
+        for (State.Violation v : state.violations) {
             for (String p : v.picture) uploads.put(p, placeholderPng());
         }
     }
@@ -141,7 +141,7 @@ public class BackendServer {
     /** The member's latest WeChat/Alipay order as "channel type money status", e.g. "WX 2 199.00 unpaid", or null. */
     public synchronized String lastOrder(int memberId) {
         String last = null;
-        for (State.Order o : s.orders) {
+        for (State.Order o : state.orders) {
             if (o.member_id == memberId) last = o.channel + " " + o.recharge_type + " " + money(o.money) + " " + o.status;
         }
         return last;
@@ -150,13 +150,13 @@ public class BackendServer {
     /** Status of the member's latest ride (1 riding, 2 paused, 3 unpaid, 4 paid), or 0. */
     public synchronized int rideStatus(int memberId) {
         int status = 0;
-        for (State.Ride r : s.rides) if (r.member_id == memberId) status = r.status;
+        for (State.Ride r : state.rides) if (r.member_id == memberId) status = r.status;
         return status;
     }
 
     /** Sets a bike's battery level (0 to 100), as its lock would report it. */
     public synchronized void setBattery(int bikeId, int battery) {
-        for (State.Bike k : s.bikes) if (k.id == bikeId) k.battery = battery;
+        for (State.Bike k : state.bikes) if (k.id == bikeId) k.battery = battery;
     }
 
     /**
@@ -165,7 +165,7 @@ public class BackendServer {
      */
     public synchronized void readyToRide(int memberId, String balance) {
         realName(memberId, "测试骑手", "110101199001011234");
-        setDeposit(memberId, money(s.texts.deposit), "0");
+        setDeposit(memberId, money(state.texts.deposit), "0");
         member(String.valueOf(memberId)).balance = new BigDecimal(balance);
     }
 
@@ -177,49 +177,49 @@ public class BackendServer {
     /** A paid 25-minute ride of the member from station 1 to station 2 (as the seed's ride); returns its id. */
     public synchronized int addRide(int memberId) {
         State.Ride r = new State.Ride();
-        r.id = nextId(s.rides, x -> x.id);
+        r.id = nextId(state.rides, x -> x.id);
         r.member_id = memberId;
-        r.vehicle_id = s.bikes.get(0).id;
+        r.vehicle_id = state.bikes.get(0).id;
         r.status = 4;
         r.start_time = time(now() - 25 * 60000);
         r.end_time = time(now());
         r.order_code = "R" + r.start_time.replaceAll("\\D", "") + r.id;
-        r.money = s.price.start_price;
-        for (State.Station st : s.stations) r.track.add(new State.Point(st.lat, st.lng));
-        r.start_path = s.stations.get(0).city_path;
-        r.end_path = s.stations.get(1).city_path;
-        s.rides.add(r);
+        r.money = state.price.start_price;
+        for (State.Station st : state.stations) r.track.add(new State.Point(st.lat, st.lng));
+        r.start_path = state.stations.get(0).city_path;
+        r.end_path = state.stations.get(1).city_path;
+        state.rides.add(r);
         return r.id;
     }
 
     /** The operator records a violation with one photo on the member's latest ride (made if none); returns its id. */
     public synchronized int addViolation(int memberId, String title, String money) {
         int ride = 0;
-        for (State.Ride r : s.rides) if (r.member_id == memberId) ride = r.id;
+        for (State.Ride r : state.rides) if (r.member_id == memberId) ride = r.id;
         State.Violation v = new State.Violation();
-        v.id = nextId(s.violations, x -> x.id);
+        v.id = nextId(state.violations, x -> x.id);
         v.member_id = memberId;
         v.order_id = ride == 0 ? addRide(memberId) : ride;
         v.title = title;
         v.money = new BigDecimal(money);
-        v.address = s.stations.get(1).city_path;
+        v.address = state.stations.get(1).city_path;
         v.create_time = time(now());
         v.picture.add("/upload/violation_" + v.id + ".png");
         uploads.put(v.picture.get(0), placeholderPng());
-        s.violations.add(v);
+        state.violations.add(v);
         return v.id;
     }
 
     /** State of the violation (0 open, 1 under review, 2 refused, 3 passed, 4 revoked), or -1. */
     public synchronized int violationState(int id) {
-        for (State.Violation v : s.violations) if (v.id == id) return v.state;
+        for (State.Violation v : state.violations) if (v.id == id) return v.state;
         return -1;
     }
 
     /** The operator answers the member's latest feedback; returns its id, or 0 when there is none. */
     public synchronized int answerFeedback(int memberId, String reply) {
         State.Feedback last = null;
-        for (State.Feedback f : s.feedbacks) if (f.member_id == memberId) last = f;
+        for (State.Feedback f : state.feedbacks) if (f.member_id == memberId) last = f;
         if (last == null) return 0;
         last.reply = reply;
         return last.id;
@@ -233,12 +233,12 @@ public class BackendServer {
     /** A notice from the operator to the member, unread, as the backend's admin sends one. */
     public synchronized void sendMessage(int memberId, String title, String content) {
         State.Message msg = new State.Message();
-        msg.id = nextId(s.messages, x -> x.id);
+        msg.id = nextId(state.messages, x -> x.id);
         msg.member_id = memberId;
         msg.title = title;
         msg.content = content;
         msg.create_time = time(now());
-        s.messages.add(msg);
+        state.messages.add(msg);
     }
 
     /** The operator releases a new version of the app for platform type ("1" Android). */
@@ -248,7 +248,7 @@ public class BackendServer {
         v.version = version;
         v.content = content;
         v.url = "/download/wobai-" + version + ".apk";
-        s.versions.add(v);
+        state.versions.add(v);
     }
 
     /**
@@ -382,7 +382,7 @@ public class BackendServer {
     }
 
     State.Member member(String id) {
-        for (State.Member m : s.members) if (String.valueOf(m.id).equals(id)) return m;
+        for (State.Member m : state.members) if (String.valueOf(m.id).equals(id)) return m;
         return null;
     }
 

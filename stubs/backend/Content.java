@@ -22,31 +22,31 @@ class Content {
 
     static final String[] VIOLATION_STATES = {"待处理", "审核中", "未通过", "已通过", "已撤销"};
 
-    private final BackendServer b;
+    private final BackendServer server;
 
-    Content(BackendServer b) {
-        this.b = b;
-        b.on("/Mobile/Web/messages_list", this::messages);
-        b.on("/Mobile/Web/read_message", this::readMessage);
-        b.on("/Mobile/Web/del_msg", this::deleteMessage);
-        b.on("/Mobile/Web/msg_show", this::message);
-        b.on("/Mobile/Web/guide_list", this::guides);
-        b.on("/Mobile/web/guide_show", this::guide);
-        b.on("/Mobile/web/tips", req -> ok("", map("contents", b.s.texts.tips)));
-        b.on("/Mobile/Ad/into", this::ads);
-        b.on("/Mobile/Violation/into", this::violations);
-        b.on("/Mobile/Violation/details", this::violation);
-        b.on("/Mobile/Violation/handing", this::handing);
-        b.on("/Mobile/member/feedback_from", this::feedbackTypes);
-        b.on("/Mobile/Member/feedback", this::feedback);
-        b.on("/Mobile/feedback/into", this::feedbackInfo);
-        b.on("/Mobile/Api/version", this::version);
-        b.on("/Mobile/Web/about", req -> html("关于我们", paragraphs(b.s.texts.about)));
-        b.on("/Mobile/Web/user", req -> articlePage(16));
-        b.on("/Mobile/Web/deposit", req -> articlePage(18));
-        b.on("/Mobile/Web/details", req -> articlePage(num(req, "id")));
-        b.on("/Mobile/Web/service", req -> html("联系客服", "<p>客服电话: <a href=\"tel:" + esc(b.s.texts.service_phone)
-                + "\">" + esc(b.s.texts.service_phone) + "</a></p>"));
+    Content(BackendServer server) {
+        this.server = server;
+        server.on("/Mobile/Web/messages_list", this::messages);
+        server.on("/Mobile/Web/read_message", this::readMessage);
+        server.on("/Mobile/Web/del_msg", this::deleteMessage);
+        server.on("/Mobile/Web/msg_show", this::message);
+        server.on("/Mobile/Web/guide_list", this::guides);
+        server.on("/Mobile/web/guide_show", this::guide);
+        server.on("/Mobile/web/tips", req -> ok("", map("contents", server.state.texts.tips)));
+        server.on("/Mobile/Ad/into", this::ads);
+        server.on("/Mobile/Violation/into", this::violations);
+        server.on("/Mobile/Violation/details", this::violation);
+        server.on("/Mobile/Violation/handing", this::handing);
+        server.on("/Mobile/member/feedback_from", this::feedbackTypes);
+        server.on("/Mobile/Member/feedback", this::feedback);
+        server.on("/Mobile/feedback/into", this::feedbackInfo);
+        server.on("/Mobile/Api/version", this::version);
+        server.on("/Mobile/Web/about", req -> html("关于我们", paragraphs(server.state.texts.about)));
+        server.on("/Mobile/Web/user", req -> articlePage(16));
+        server.on("/Mobile/Web/deposit", req -> articlePage(18));
+        server.on("/Mobile/Web/details", req -> articlePage(num(req, "id")));
+        server.on("/Mobile/Web/service", req -> html("联系客服", "<p>客服电话: <a href=\"tel:" + esc(server.state.texts.service_phone)
+                + "\">" + esc(server.state.texts.service_phone) + "</a></p>"));
     }
 
     private static List<String> strings(JsonObject req, String key) {
@@ -60,14 +60,14 @@ class Content {
 
     private List<String> urls(List<String> paths) {
         List<String> out = new ArrayList<>();
-        for (String p : paths) out.add(b.url(p));
+        for (String p : paths) out.add(server.url(p));
         return out;
     }
 
     // ---- messages ----
 
     private State.Message ownMessage(JsonObject req, String idKey) {
-        for (State.Message msg : b.s.messages) {
+        for (State.Message msg : server.state.messages) {
             if (String.valueOf(msg.member_id).equals(str(req, "member_id")) && String.valueOf(msg.id).equals(str(req, idKey))) return msg;
         }
         return null;
@@ -79,10 +79,10 @@ class Content {
     }
 
     private Object messages(JsonObject req) {
-        if (b.member(str(req, "member_id")) == null) return fail("请先登录", new ArrayList<>());
+        if (server.member(str(req, "member_id")) == null) return fail("请先登录", new ArrayList<>());
         List<Object> rows = new ArrayList<>();
-        for (int i = b.s.messages.size() - 1; i >= 0; i--) {
-            State.Message msg = b.s.messages.get(i);
+        for (int i = server.state.messages.size() - 1; i >= 0; i--) {
+            State.Message msg = server.state.messages.get(i);
             if (String.valueOf(msg.member_id).equals(str(req, "member_id"))) rows.add(messageData(msg));
         }
         return BackendServer.paged(rows, req);
@@ -103,7 +103,7 @@ class Content {
     private Object deleteMessage(JsonObject req) {
         State.Message msg = ownMessage(req, "id");
         if (msg == null) return fail("消息不存在");
-        b.s.messages.remove(msg);
+        server.state.messages.remove(msg);
         return ok("删除成功", map());
     }
 
@@ -112,20 +112,20 @@ class Content {
     /** The newest (last released) version for the platform type asked about. */
     private Object version(JsonObject req) {
         State.Version newest = null;
-        for (State.Version v : b.s.versions) if (v.type.equals(str(req, "type"))) newest = v;
-        return newest == null ? fail("没有该平台的版本") : ok("", map("version", newest.version, "content", newest.content, "url", b.url(newest.url)));
+        for (State.Version v : server.state.versions) if (v.type.equals(str(req, "type"))) newest = v;
+        return newest == null ? fail("没有该平台的版本") : ok("", map("version", newest.version, "content", newest.content, "url", server.url(newest.url)));
     }
 
     // ---- guides, articles, tips line ----
 
     private State.Guide guide(int id) {
-        for (State.Guide g : b.s.guides) if (g.id == id) return g;
+        for (State.Guide g : server.state.guides) if (g.id == id) return g;
         return null;
     }
 
     private Object guides(JsonObject req) {
         List<Object> rows = new ArrayList<>();
-        for (State.Guide g : b.s.guides) {
+        for (State.Guide g : server.state.guides) {
             if (g.listed) rows.add(map("id", String.valueOf(g.id), "title", g.title, "create_time", g.create_time));
         }
         return BackendServer.paged(rows, req);
@@ -146,18 +146,18 @@ class Content {
     private String articlePage(int id) {
         State.Guide g = guide(id);
         if (g == null) return html("内容不存在", "");
-        String extra = id == 18 ? "<p>押金金额: ￥" + money(b.s.texts.deposit) + "</p>" : "";
+        String extra = id == 18 ? "<p>押金金额: ￥" + money(server.state.texts.deposit) + "</p>" : "";
         return html(g.title, paragraphs(g.content) + extra);
     }
 
     /** The tips line: the seed's notices, then what still keeps the member from riding. */
     private Object ads(JsonObject req) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         if (m == null) return fail("请先登录", new ArrayList<>());
         List<Object> rows = new ArrayList<>();
-        for (State.Ad a : b.s.ads) {
-            rows.add(map("id", a.id, "title", a.title, "slogan", a.slogan, "type", a.type, "link_url", b.url(a.link),
-                    "picture", b.url(a.picture)));
+        for (State.Ad a : server.state.ads) {
+            rows.add(map("id", a.id, "title", a.title, "slogan", a.slogan, "type", a.type, "link_url", server.url(a.link),
+                    "picture", server.url(a.picture)));
         }
         if (!Accounts.hasDeposit(m)) rows.add(map("id", 0, "title", "缴纳押金后即可用车", "slogan", "", "type", "4", "link_url", "", "picture", ""));
         if (m.card.isEmpty()) rows.add(map("id", 0, "title", "完成实名认证后即可用车", "slogan", "", "type", "3", "link_url", "", "picture", ""));
@@ -167,7 +167,7 @@ class Content {
     // ---- violations ----
 
     private State.Violation ownViolation(JsonObject req) {
-        for (State.Violation v : b.s.violations) {
+        for (State.Violation v : server.state.violations) {
             if (String.valueOf(v.member_id).equals(str(req, "member_id")) && String.valueOf(v.id).equals(str(req, "violation_id"))) return v;
         }
         return null;
@@ -175,10 +175,10 @@ class Content {
 
     private Map<String, Object> violationData(State.Violation v) {
         String orderCode = "", number = "";
-        for (State.Ride r : b.s.rides) {
+        for (State.Ride r : server.state.rides) {
             if (r.id != v.order_id) continue;
             orderCode = r.order_code;
-            for (State.Bike k : b.s.bikes) if (k.id == r.vehicle_id) number = k.number;
+            for (State.Bike k : server.state.bikes) if (k.id == r.vehicle_id) number = k.number;
         }
         return map("violation_id", String.valueOf(v.id), "order_id", String.valueOf(v.order_id), "order_code", orderCode,
                 "vehicle_number", number, "title", v.title, "remark", v.remark, "address", v.address, "money", money(v.money),
@@ -187,10 +187,10 @@ class Content {
     }
 
     private Object violations(JsonObject req) {
-        if (b.member(str(req, "member_id")) == null) return fail("请先登录", new ArrayList<>());
+        if (server.member(str(req, "member_id")) == null) return fail("请先登录", new ArrayList<>());
         List<Object> rows = new ArrayList<>();
-        for (int i = b.s.violations.size() - 1; i >= 0; i--) {
-            State.Violation v = b.s.violations.get(i);
+        for (int i = server.state.violations.size() - 1; i >= 0; i--) {
+            State.Violation v = server.state.violations.get(i);
             if (String.valueOf(v.member_id).equals(str(req, "member_id"))) rows.add(violationData(v));
         }
         return BackendServer.paged(rows, req);
@@ -207,7 +207,7 @@ class Content {
         if (v == null) return fail("违章记录不存在");
         if (v.state != 0 && v.state != 2) return fail("该违章已" + VIOLATION_STATES[v.state]);
         for (String photo : strings(req, "handing")) {
-            String path = b.saveImage(photo, "violation_" + v.id);
+            String path = server.saveImage(photo, "violation_" + v.id);
             if (path != null) v.handing.add(path);
         }
         v.state = 1;
@@ -218,46 +218,46 @@ class Content {
 
     private Object feedbackTypes(JsonObject req) {
         List<Object> rows = new ArrayList<>();
-        for (State.FeedbackType t : b.s.feedback_types) rows.add(map("form_id", t.form_id, "name", t.name));
+        for (State.FeedbackType t : server.state.feedback_types) rows.add(map("form_id", t.form_id, "name", t.name));
         return ok("", rows);
     }
 
     private Object feedback(JsonObject req) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         if (m == null) return fail("请先登录");
         List<String> forms = strings(req, "form_id");
         if (str(req, "content").isEmpty() && forms.isEmpty()) return fail("请选择反馈类型或填写反馈内容");
         State.Feedback f = new State.Feedback();
-        f.id = BackendServer.nextId(b.s.feedbacks, x -> x.id);
+        f.id = BackendServer.nextId(server.state.feedbacks, x -> x.id);
         f.member_id = m.id;
         f.content = str(req, "content");
-        f.create_time = BackendServer.time(b.now());
+        f.create_time = BackendServer.time(server.now());
         for (String id : forms) {
             if (!id.matches("\\d+")) return fail("反馈类型有误");
             f.form_id.add(Integer.parseInt(id));
         }
         for (String photo : strings(req, "photo")) {
-            String path = b.saveImage(photo, "feedback_" + f.id);
+            String path = server.saveImage(photo, "feedback_" + f.id);
             if (path != null) f.photo.add(path);
         }
-        for (State.Ride r : b.s.rides) {
+        for (State.Ride r : server.state.rides) {
             if (r.member_id == m.id && String.valueOf(r.id).equals(str(req, "mv_id"))) {
                 r.feedback_id = f.id;
                 f.mv_id = r.id;
             }
         }
-        b.s.feedbacks.add(f);
+        server.state.feedbacks.add(f);
         return ok("反馈成功,感谢您的反馈", map("feedback_id", f.id));
     }
 
     private Object feedbackInfo(JsonObject req) {
         State.Feedback f = null;
-        for (State.Feedback x : b.s.feedbacks) {
+        for (State.Feedback x : server.state.feedbacks) {
             if (String.valueOf(x.member_id).equals(str(req, "member_id")) && String.valueOf(x.id).equals(str(req, "feedback_id"))) f = x;
         }
         if (f == null) return fail("反馈不存在");
         List<Object> types = new ArrayList<>();
-        for (State.FeedbackType t : b.s.feedback_types) {
+        for (State.FeedbackType t : server.state.feedback_types) {
             types.add(map("form_id", t.form_id, "name", t.name, "is_check", f.form_id.contains(t.form_id) ? 1 : 0));
         }
         return ok("", map("feedback_id", f.id, "mv_id", String.valueOf(f.mv_id), "content", f.content, "reply", f.reply,

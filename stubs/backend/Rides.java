@@ -29,31 +29,31 @@ class Rides {
     static final double BIKE_RADIUS_KM = 3, STATION_RADIUS_KM = 5, FULL_RANGE_KM = 60;
     static final String[] STATUS_NAMES = {"", "骑行中", "临时锁车", "待支付", "已完成"};
 
-    private final BackendServer b;
+    private final BackendServer server;
 
-    Rides(BackendServer b) {
-        this.b = b;
-        b.on("/Mobile/Vehicle/nearby", this::nearby);
-        b.on("/Mobile/Vehicle/network", this::stations);
-        b.on("/Mobile/Vehicle/network_vehicle", this::stationBikes);
-        b.on("/Mobile/Vehicle/detection", this::check);
-        b.on("/Mobile/Vehicle/unlocks", this::unlock);
-        b.on("/Mobile/Api/locks", req -> pauseOrContinue(req, 1, 2));
-        b.on("/Mobile/Api/unlocks", req -> pauseOrContinue(req, 2, 1));
-        b.on("/Mobile/Vehicle/isset_network", this::area);
-        b.on("/Mobile/Vehicle/locks", this::stop);
-        b.on("/Mobile/Vehicle/current", this::current);
-        b.on("/Mobile/Vehicle/using", this::using);
-        b.on("/Mobile/Vehicle/journey", this::journeys);
-        b.on("/Mobile/Vehicle/one_journey", this::journey);
-        b.on("/Mobile/Api/area", this::areas);
-        b.on("/Mobile/Api/fixed", this::fixed);
+    Rides(BackendServer server) {
+        this.server = server;
+        server.on("/Mobile/Vehicle/nearby", this::nearby);
+        server.on("/Mobile/Vehicle/network", this::stations);
+        server.on("/Mobile/Vehicle/network_vehicle", this::stationBikes);
+        server.on("/Mobile/Vehicle/detection", this::check);
+        server.on("/Mobile/Vehicle/unlocks", this::unlock);
+        server.on("/Mobile/Api/locks", req -> pauseOrContinue(req, 1, 2));
+        server.on("/Mobile/Api/unlocks", req -> pauseOrContinue(req, 2, 1));
+        server.on("/Mobile/Vehicle/isset_network", this::area);
+        server.on("/Mobile/Vehicle/locks", this::stop);
+        server.on("/Mobile/Vehicle/current", this::current);
+        server.on("/Mobile/Vehicle/using", this::using);
+        server.on("/Mobile/Vehicle/journey", this::journeys);
+        server.on("/Mobile/Vehicle/one_journey", this::journey);
+        server.on("/Mobile/Api/area", this::areas);
+        server.on("/Mobile/Api/fixed", this::fixed);
     }
 
     // ---- lookups ----
 
     private State.Bike bike(int id) {
-        for (State.Bike k : b.s.bikes) if (k.id == id) return k;
+        for (State.Bike k : server.state.bikes) if (k.id == id) return k;
         return null;
     }
 
@@ -63,7 +63,7 @@ class Rides {
      */
     private State.Bike bike(JsonObject req) {
         String id = str(req, "vehicle_id"), number = str(req, "number");
-        for (State.Bike k : b.s.bikes) {
+        for (State.Bike k : server.state.bikes) {
             if (!id.isEmpty() && (String.valueOf(k.id).equals(id) || k.device.equals(id)) || !number.isEmpty() && k.number.equals(number)) return k;
         }
         return null;
@@ -72,7 +72,7 @@ class Rides {
     /** The member's latest ride whose status is one of the given ones, or null. */
     State.Ride ride(int memberId, int... statuses) {
         State.Ride found = null;
-        for (State.Ride r : b.s.rides) {
+        for (State.Ride r : server.state.rides) {
             for (int st : statuses) if (r.member_id == memberId && r.status == st) found = r;
         }
         return found;
@@ -80,7 +80,7 @@ class Rides {
 
     /** The station whose area holds p, or null. */
     private State.Station stationAt(State.Point p) {
-        for (State.Station st : b.s.stations) {
+        for (State.Station st : server.state.stations) {
             if (st.path.size() >= 3 && BackendServer.inside(p, st.path)) return st;
         }
         return null;
@@ -101,7 +101,7 @@ class Rides {
 
     private Map<String, Object> stationData(State.Station st, State.Point from) {
         int count = 0;
-        for (State.Bike k : b.s.bikes) if (k.fixed_id == st.id && k.member_id == 0) count++;
+        for (State.Bike k : server.state.bikes) if (k.fixed_id == st.id && k.member_id == 0) count++;
         return map("id", st.id, "fixed_id", st.id, "name", st.name, "slogan", st.slogan, "blat", st.lat, "blng", st.lng,
                 "vehicle_number", String.valueOf(count), "city_path", st.city_path, "area_id", String.valueOf(st.area_id),
                 "network_range", st.network_range, "fixed_type", st.path.size() >= 3 ? "1" : "0", "bfixed_path", st.path,
@@ -114,7 +114,7 @@ class Rides {
         State.Point p = gps(str(req, "gps"));
         if (p == null) return fail("定位失败", new ArrayList<>());
         List<State.Bike> near = new ArrayList<>();
-        for (State.Bike k : b.s.bikes) {
+        for (State.Bike k : server.state.bikes) {
             if (k.member_id == 0 && km(p.lat, p.lng, k.lat, k.lng) <= BIKE_RADIUS_KM) near.add(k);
         }
         near.sort(Comparator.comparingDouble(k -> km(p.lat, p.lng, k.lat, k.lng)));
@@ -127,7 +127,7 @@ class Rides {
         State.Point p = gps(str(req, "gps"));
         if (p == null) return fail("定位失败", new ArrayList<>());
         List<State.Station> near = new ArrayList<>();
-        for (State.Station st : b.s.stations) if (km(p.lat, p.lng, st.lat, st.lng) <= STATION_RADIUS_KM) near.add(st);
+        for (State.Station st : server.state.stations) if (km(p.lat, p.lng, st.lat, st.lng) <= STATION_RADIUS_KM) near.add(st);
         near.sort(Comparator.comparingDouble(st -> km(p.lat, p.lng, st.lat, st.lng)));
         List<Object> rows = new ArrayList<>();
         for (State.Station st : near) rows.add(stationData(st, p));
@@ -137,7 +137,7 @@ class Rides {
     private Object stationBikes(JsonObject req) {
         int fixedId = num(req, "fixed_id");
         List<Object> rows = new ArrayList<>();
-        for (State.Bike k : b.s.bikes) if (k.fixed_id == fixedId && k.member_id == 0) rows.add(bikeData(k, null));
+        for (State.Bike k : server.state.bikes) if (k.fixed_id == fixedId && k.member_id == 0) rows.add(bikeData(k, null));
         return ok("", rows);
     }
 
@@ -162,13 +162,13 @@ class Rides {
     }
 
     private Object check(JsonObject req) {
-        Object refused = refusal(b.member(str(req, "member_id")));
+        Object refused = refusal(server.member(str(req, "member_id")));
         if (refused == null) refused = bikeRefusal(bike(req));
         return refused != null ? refused : ok("车辆可用", bikeData(bike(req), null));
     }
 
     private Object unlock(JsonObject req) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         State.Bike k = bike(req);
         Object refused = refusal(m);
         if (refused == null) refused = bikeRefusal(k);
@@ -176,9 +176,9 @@ class Rides {
         if ("ble".equals(k.lock) && num(req, "type") != 1) {
             return fail("该车为蓝牙锁,请打开蓝牙开锁", map("type", 1, "device", k.device, "state", "0"));
         }
-        long now = b.now();
+        long now = server.now();
         State.Ride r = new State.Ride();
-        r.id = BackendServer.nextId(b.s.rides, x -> x.id);
+        r.id = BackendServer.nextId(server.state.rides, x -> x.id);
         r.member_id = m.id;
         r.vehicle_id = k.id;
         r.status = "2".equals(str(req, "is_remote")) ? 2 : 1;
@@ -188,7 +188,7 @@ class Rides {
         State.Point at = new State.Point(k.lat, k.lng);
         r.track.add(at);
         r.start_path = place(at);
-        b.s.rides.add(r);
+        server.state.rides.add(r);
         k.member_id = m.id;
         return ok("开锁成功", map("mv_id", String.valueOf(r.id), "vehicle_id", String.valueOf(k.id), "device", k.device,
                 "vehicle_status", String.valueOf(r.status)));
@@ -199,7 +199,7 @@ class Rides {
     BigDecimal fare(State.Ride r, long end) {
         long paused = r.paused_ms + (r.paused_at > 0 ? end - r.paused_at : 0);
         long minutes = (Math.max(0, end - ms(r.start_time) - paused) + 59999) / 60000;
-        State.Price p = b.s.price;
+        State.Price p = server.state.price;
         BigDecimal fare = p.start_price;
         if (minutes > p.start_minutes) {
             long units = (minutes - p.start_minutes + p.unit_minutes - 1) / p.unit_minutes;
@@ -210,7 +210,7 @@ class Rides {
 
     /** Pause (from riding 1 to paused 2) or continue (2 to 1). */
     private Object pauseOrContinue(JsonObject req, int from, int to) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         if (m == null) return fail("请先登录");
         State.Ride r = ride(m.id, 1, 2);
         if (r == null) return fail("没有进行中的行程");
@@ -223,7 +223,7 @@ class Rides {
         if ("ble".equals(k.lock) && num(req, "type") != 1) {
             return fail("该车为蓝牙锁,请打开蓝牙" + (to == 2 ? "锁车" : "开锁"), map("type", 1, "device", k.device));
         }
-        long now = b.now();
+        long now = server.now();
         if (to == 2) {
             r.paused_at = now;
         } else {
@@ -236,7 +236,7 @@ class Rides {
     }
 
     private Object area(JsonObject req) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         if (m == null) return fail("请先登录");
         State.Point p = gps(str(req, "gps"));
         State.Station st = p == null ? null : stationAt(p);
@@ -246,7 +246,7 @@ class Rides {
     }
 
     private Object stop(JsonObject req) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         if (m == null) return fail("请先登录");
         State.Ride r = ride(m.id, 1, 2);
         if (r == null) return fail("没有进行中的行程");
@@ -257,7 +257,7 @@ class Rides {
         if ("ble".equals(k.lock) && num(req, "type") != 1) {
             return fail("该车为蓝牙锁,请打开蓝牙还车", map("type", 1, "device", k.device));
         }
-        long now = b.now();
+        long now = server.now();
         r.money = fare(r, now);
         if (r.paused_at > 0) {
             r.paused_ms += now - r.paused_at;
@@ -275,10 +275,10 @@ class Rides {
     }
 
     private Object current(JsonObject req) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         State.Ride r = m == null ? null : ride(m.id, 1, 2);
         if (r == null) return fail("没有进行中的行程");
-        long now = b.now();
+        long now = server.now();
         int seconds = (int) Math.max(0, (now - ms(r.start_time)) / 1000);
         return ok("", map("run_times", seconds,
                 "run_time", String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60),
@@ -288,7 +288,7 @@ class Rides {
 
     /** The ride that is not over (riding, paused, or returned and unpaid). */
     private Object using(JsonObject req) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         State.Ride r = m == null ? null : ride(m.id, 1, 2, 3);
         if (r == null) return fail("没有进行中的行程");
         return ok("", map("vehicle_status", String.valueOf(r.status), "vehicle_id", String.valueOf(r.vehicle_id),
@@ -298,15 +298,15 @@ class Rides {
     // ---- history ----
 
     private BigDecimal fareSoFar(State.Ride r) {
-        return r.status <= 2 ? fare(r, b.now()) : r.money;
+        return r.status <= 2 ? fare(r, server.now()) : r.money;
     }
 
     private Object journeys(JsonObject req) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         if (m == null) return fail("请先登录", new ArrayList<>());
         List<Object> rows = new ArrayList<>();
-        for (int i = b.s.rides.size() - 1; i >= 0; i--) {
-            State.Ride r = b.s.rides.get(i);
+        for (int i = server.state.rides.size() - 1; i >= 0; i--) {
+            State.Ride r = server.state.rides.get(i);
             if (r.member_id != m.id) continue;
             rows.add(map("mv_id", String.valueOf(r.id), "order_code", r.order_code, "vehicle_id", String.valueOf(r.vehicle_id),
                     "number", bike(r.vehicle_id).number, "status", String.valueOf(r.status), "status_name", STATUS_NAMES[r.status],
@@ -317,15 +317,15 @@ class Rides {
     }
 
     private Object journey(JsonObject req) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         if (m == null) return fail("请先登录");
         State.Ride r = null;
-        for (State.Ride x : b.s.rides) if (x.member_id == m.id && String.valueOf(x.id).equals(str(req, "mv_id"))) r = x;
+        for (State.Ride x : server.state.rides) if (x.member_id == m.id && String.valueOf(x.id).equals(str(req, "mv_id"))) r = x;
         if (r == null) return fail("行程不存在");
-        long end = r.status <= 2 ? b.now() : ms(r.end_time);
+        long end = r.status <= 2 ? server.now() : ms(r.end_time);
         long minutes = Math.max(0, end - ms(r.start_time)) / 60000;
         int coupons = 0;
-        for (State.Coupon c : b.s.coupons) if (c.member_id == m.id && c.used == 0) coupons++;
+        for (State.Coupon c : server.state.coupons) if (c.member_id == m.id && c.used == 0) coupons++;
         return ok("", map("mv_id", String.valueOf(r.id), "order_code", r.order_code, "vehicle_id", String.valueOf(r.vehicle_id),
                 "vehicle_number", bike(r.vehicle_id).number, "status", String.valueOf(r.status), "money", money(fareSoFar(r)),
                 "start_time", r.start_time, "end_time", r.end_time,
@@ -339,7 +339,7 @@ class Rides {
     private Object areas(JsonObject req) {
         double lat = dbl(req, "lat"), lng = dbl(req, "lng");
         List<Object> rows = new ArrayList<>();
-        for (State.Area a : b.s.areas) {
+        for (State.Area a : server.state.areas) {
             if (km(lat, lng, a.lat, a.lng) <= a.radius_km) rows.add(map("area_id", String.valueOf(a.id), "area_name", a.name));
         }
         return ok("", rows);
@@ -347,11 +347,11 @@ class Rides {
 
     /** A new station, its area a square of network_range metres around the point. */
     private Object fixed(JsonObject req) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         if (m == null) return fail("请先登录");
         if (!"1".equals(m.is_account)) return fail("没有设置网点的权限");
         State.Area area = null;
-        for (State.Area a : b.s.areas) if (String.valueOf(a.id).equals(str(req, "area_id"))) area = a;
+        for (State.Area a : server.state.areas) if (String.valueOf(a.id).equals(str(req, "area_id"))) area = a;
         if (area == null) return fail("请选择区域");
         if (str(req, "name").isEmpty()) return fail("请输入网点名称");
         double range;
@@ -361,7 +361,7 @@ class Rides {
             return fail("网点范围请填写米数");
         }
         State.Station st = new State.Station();
-        st.id = BackendServer.nextId(b.s.stations, x -> x.id);
+        st.id = BackendServer.nextId(server.state.stations, x -> x.id);
         st.area_id = area.id;
         st.name = str(req, "name");
         st.slogan = str(req, "slogan");
@@ -374,7 +374,7 @@ class Rides {
         st.path.add(new State.Point(st.lat - dLat, st.lng + dLng));
         st.path.add(new State.Point(st.lat + dLat, st.lng + dLng));
         st.path.add(new State.Point(st.lat + dLat, st.lng - dLng));
-        b.s.stations.add(st);
+        server.state.stations.add(st);
         return ok("网点设置成功", map("fixed_id", st.id));
     }
 }

@@ -26,37 +26,37 @@ import static backend.BackendServer.str;
 
 class Wallet {
 
-    private final BackendServer b;
+    private final BackendServer server;
 
-    Wallet(BackendServer b) {
-        this.b = b;
-        b.on("/Mobile/Member/balance", this::wallet);
-        b.on("/Mobile/Member/deposit", this::depositAmount);
-        b.on("/mobile/Coupon/into", this::offers);
-        b.on("/Mobile/Payment/into", req -> order(req, "WX"));
-        b.on("/Mobile/ali_pay/into", req -> order(req, "ALI"));
-        b.on("/Mobile/ali_pay/freezeQuery", this::depositQuery);
-        b.on("/Mobile/Vehicle/balance", this::payByBalance);
-        b.on("/Mobile/member_balance/withdraws", this::refund);
-        b.on("/Mobile/member_balance/unfreeze", this::unfreeze);
-        b.on("/Mobile/Web/trading_list", this::trades);
-        b.on("/Mobile/Web/del_trading", this::deleteTrade);
-        b.on("/mobile/Coupon/index", this::couponPage);
-        b.on("/mobile/Coupon/details", this::couponDetailsPage);
+    Wallet(BackendServer server) {
+        this.server = server;
+        server.on("/Mobile/Member/balance", this::wallet);
+        server.on("/Mobile/Member/deposit", this::depositAmount);
+        server.on("/mobile/Coupon/into", this::offers);
+        server.on("/Mobile/Payment/into", req -> order(req, "WX"));
+        server.on("/Mobile/ali_pay/into", req -> order(req, "ALI"));
+        server.on("/Mobile/ali_pay/freezeQuery", this::depositQuery);
+        server.on("/Mobile/Vehicle/balance", this::payByBalance);
+        server.on("/Mobile/member_balance/withdraws", this::refund);
+        server.on("/Mobile/member_balance/unfreeze", this::unfreeze);
+        server.on("/Mobile/Web/trading_list", this::trades);
+        server.on("/Mobile/Web/del_trading", this::deleteTrade);
+        server.on("/mobile/Coupon/index", this::couponPage);
+        server.on("/mobile/Coupon/details", this::couponDetailsPage);
     }
 
     private State.Ride unpaidRide(State.Member m) {
-        for (State.Ride r : b.s.rides) if (r.member_id == m.id && r.status == 3) return r;
+        for (State.Ride r : server.state.rides) if (r.member_id == m.id && r.status == 3) return r;
         return null;
     }
 
     private boolean riding(State.Member m) {
-        for (State.Ride r : b.s.rides) if (r.member_id == m.id && r.status <= 3) return true;
+        for (State.Ride r : server.state.rides) if (r.member_id == m.id && r.status <= 3) return true;
         return false;
     }
 
     private State.Coupon coupon(State.Member m, int id) {
-        for (State.Coupon c : b.s.coupons) if (c.id == id && c.member_id == m.id && c.used == 0) return c;
+        for (State.Coupon c : server.state.coupons) if (c.id == id && c.member_id == m.id && c.used == 0) return c;
         return null;
     }
 
@@ -67,7 +67,7 @@ class Wallet {
     }
 
     private Object wallet(JsonObject req) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         if (m == null) return fail("请先登录");
         return ok("", map("balance", money(m.balance), "deposit", money(m.deposit),
                 "freeze_deposit", money(m.freeze_deposit), "is_freeze", m.freeze_deposit.signum() > 0 ? "1" : "0"));
@@ -75,16 +75,16 @@ class Wallet {
 
     /** The deposit to pay, as a plain string in data. */
     private Object depositAmount(JsonObject req) {
-        if (b.member(str(req, "id")) == null) return fail("请先登录");
-        return ok("", money(b.s.texts.deposit));
+        if (server.member(str(req, "id")) == null) return fail("请先登录");
+        return ok("", money(server.state.texts.deposit));
     }
 
     /** Coupons on sale; this answer alone reports success as status 1000. */
     private Object offers(JsonObject req) {
         List<Object> rows = new ArrayList<>();
-        for (State.Offer o : b.s.coupon_offers) {
+        for (State.Offer o : server.state.coupon_offers) {
             rows.add(map("coupon_id", String.valueOf(o.coupon_id), "name", o.name, "describe", o.describe,
-                    "picture", b.url(o.picture), "sell_price", money(o.sell_price), "total", String.valueOf(o.total)));
+                    "picture", server.url(o.picture), "sell_price", money(o.sell_price), "total", String.valueOf(o.total)));
         }
         return map("status", 1000, "message", "", "data", rows);
     }
@@ -95,7 +95,7 @@ class Wallet {
      * 6 a coupon on sale (coupon_id).
      */
     private Object order(JsonObject req, String channel) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         if (m == null) return fail("请先登录");
         int type = num(req, "recharge_type"), target = 0;
         BigDecimal amount = null;
@@ -106,7 +106,7 @@ class Wallet {
             subject = "余额充值";
         } else if (type == 2) {
             if (Accounts.hasDeposit(m)) return fail("您已缴纳押金");
-            amount = b.s.texts.deposit;
+            amount = server.state.texts.deposit;
             subject = "押金";
         } else if (type == 3) {
             State.Ride r = unpaidRide(m);
@@ -115,7 +115,7 @@ class Wallet {
             target = r.id;
             subject = "骑行费用";
         } else if (type == 5) {
-            for (State.Violation v : b.s.violations) {
+            for (State.Violation v : server.state.violations) {
                 if (v.member_id == m.id && v.id == num(req, "violation_id") && (v.state == 0 || v.state == 2)) {
                     amount = v.money;
                     target = v.id;
@@ -124,7 +124,7 @@ class Wallet {
             if (amount == null) return fail("该违章无需缴纳罚款");
             subject = "违章罚款";
         } else if (type == 6) {
-            for (State.Offer o : b.s.coupon_offers) {
+            for (State.Offer o : server.state.coupon_offers) {
                 if (o.coupon_id == num(req, "coupon_id") && o.total > 0) {
                     amount = o.sell_price;
                     target = o.coupon_id;
@@ -135,17 +135,17 @@ class Wallet {
         } else {
             return fail("未知的支付类型");
         }
-        long now = b.now();
+        long now = server.now();
         State.Order o = new State.Order();
-        o.order_no = channel + BackendServer.time(now).replaceAll("\\D", "") + (b.s.orders.size() + 1);
+        o.order_no = channel + BackendServer.time(now).replaceAll("\\D", "") + (server.state.orders.size() + 1);
         o.channel = channel;
         o.member_id = m.id;
         o.recharge_type = type;
         o.target_id = target;
         o.money = amount;
         o.create_time = BackendServer.time(now);
-        b.s.orders.add(o);
-        State.Texts t = b.s.texts;
+        server.state.orders.add(o);
+        State.Texts t = server.state.texts;
         if ("WX".equals(channel)) {
             String nonce = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
             String stamp = String.valueOf(now / 1000);
@@ -170,24 +170,24 @@ class Wallet {
     }
 
     private Object depositQuery(JsonObject req) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         if (m == null) return fail("请先登录");
         return Accounts.hasDeposit(m) ? ok("押金已缴纳", map()) : fail("押金未支付");
     }
 
     private void trade(State.Member m, int type, String money, String remark) {
         State.Trade t = new State.Trade();
-        t.id = BackendServer.nextId(b.s.trades, x -> x.id);
+        t.id = BackendServer.nextId(server.state.trades, x -> x.id);
         t.member_id = m.id;
         t.type = type;
         t.money = money;
         t.remark = remark;
-        t.create_time = BackendServer.time(b.now());
-        b.s.trades.add(t);
+        t.create_time = BackendServer.time(server.now());
+        server.state.trades.add(t);
     }
 
     private Object payByBalance(JsonObject req) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         if (m == null) return fail("请先登录");
         State.Ride r = unpaidRide(m);
         if (r == null) return fail("没有待支付的行程");
@@ -205,7 +205,7 @@ class Wallet {
     }
 
     private Object refund(JsonObject req) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         if (m == null) return fail("请先登录");
         if (m.deposit.signum() <= 0) return fail("暂无可退押金");
         if (riding(m)) return fail("您有未结束的行程,暂不能退押金");
@@ -216,7 +216,7 @@ class Wallet {
     }
 
     private Object unfreeze(JsonObject req) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         if (m == null) return fail("请先登录");
         if (m.freeze_deposit.signum() <= 0) return fail("暂无预支付押金");
         if (riding(m)) return fail("您有未结束的行程,暂不能解冻");
@@ -228,12 +228,12 @@ class Wallet {
 
     /** The member's movements, newest first, of the type asked for (1 payments, 2 recharges, 3 refunds; 0 all). */
     private Object trades(JsonObject req) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         if (m == null) return fail("请先登录", new ArrayList<>());
         int type = num(req, "type");
         List<Object> rows = new ArrayList<>();
-        for (int i = b.s.trades.size() - 1; i >= 0; i--) {
-            State.Trade t = b.s.trades.get(i);
+        for (int i = server.state.trades.size() - 1; i >= 0; i--) {
+            State.Trade t = server.state.trades.get(i);
             if (t.member_id == m.id && (type == 0 || t.type == type)) {
                 rows.add(map("id", String.valueOf(t.id), "money", t.money, "create_time", t.create_time, "remark", t.remark));
             }
@@ -242,9 +242,9 @@ class Wallet {
     }
 
     private Object deleteTrade(JsonObject req) {
-        State.Member m = b.member(str(req, "member_id"));
+        State.Member m = server.member(str(req, "member_id"));
         if (m == null) return fail("请先登录");
-        boolean removed = b.s.trades.removeIf(t -> t.member_id == m.id && String.valueOf(t.id).equals(str(req, "id")));
+        boolean removed = server.state.trades.removeIf(t -> t.member_id == m.id && String.valueOf(t.id).equals(str(req, "id")));
         return removed ? ok("删除成功", map()) : fail("记录不存在");
     }
 
@@ -253,7 +253,7 @@ class Wallet {
     /** Coupons on sale (each a link to buy it) and the member's own unused coupons. */
     private Object couponPage(JsonObject req) {
         StringBuilder body = new StringBuilder("<ul>");
-        for (State.Offer o : b.s.coupon_offers) {
+        for (State.Offer o : server.state.coupon_offers) {
             // WebviewBuyCouponActivity takes coupon_id and money from the link's parameters by name.
             String href = "/index.php/mobile/Coupon/details?member_id=" + esc(str(req, "member_id")) + "&id=" + o.coupon_id
                     + "&coupon_id=" + o.coupon_id + "&money=" + money(o.sell_price);
@@ -261,7 +261,7 @@ class Wallet {
                     .append(money(o.sell_price)).append("<br>").append(esc(o.describe)).append("</li>");
         }
         body.append("</ul><h4>我的优惠券</h4><ul>");
-        for (State.Coupon c : b.s.coupons) {
+        for (State.Coupon c : server.state.coupons) {
             if (String.valueOf(c.member_id).equals(str(req, "member_id")) && c.used == 0) {
                 body.append("<li>").append(esc(c.remark)).append(" ￥").append(money(c.money)).append(" 有效期至 ")
                         .append(esc(c.end_time)).append("</li>");
@@ -271,7 +271,7 @@ class Wallet {
     }
 
     private Object couponDetailsPage(JsonObject req) {
-        for (State.Offer o : b.s.coupon_offers) {
+        for (State.Offer o : server.state.coupon_offers) {
             if (String.valueOf(o.coupon_id).equals(str(req, "coupon_id"))) {
                 return BackendServer.html(o.name, "<p>" + esc(o.describe) + "</p><p>售价 ￥" + money(o.sell_price)
                         + "</p><p>剩余 " + o.total + " 张</p>");

@@ -38,7 +38,7 @@ public class OrderListActivity extends BaseActivity {
     LinearLayout emptyView;
     private List<TravelBean> list = new ArrayList<>();
     private MyOrderAdapter myOrderAdapter;
-    private int p = 1;
+    private int page = 1;
 
     @Override
     public int getContentViewId() {
@@ -77,7 +77,7 @@ public class OrderListActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                p++;
+                page++;
                 getTravel(false);
             }
         });
@@ -90,21 +90,21 @@ public class OrderListActivity extends BaseActivity {
     }
 
     /**
-     * isF true reloads page 1 and replaces the rows; false appends page p.
+     * reload true reloads page 1 and replaces the rows; false appends the current page.
      */
-    private void getTravel(final boolean isF) {
-        if (isF) {
-            p = 1;
+    private void getTravel(final boolean reload) {
+        if (reload) {
+            page = 1;
         }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("member_id", spUtils.getString("member_id"));
-        jsonObject.addProperty("p", p);
+        jsonObject.addProperty("p", page);
         OkGoNet.getInstance().Post(Url.TRVELLIST, jsonObject.toString(), "我的行程", new OkGoNet.XCallBack() {
             @Override
             public void onResponse(String result) {
                 if (isFinishing()) return;
                 listView.onRefreshComplete();
-                if (isF) {
+                if (reload) {
                     list.clear();
                 }
                 if (!StringUtils.isEmpty(result)) {
@@ -129,7 +129,7 @@ public class OrderListActivity extends BaseActivity {
                                     list.add(bean);
                                 }
                             }
-                        } else if (!isF) {
+                        } else if (!reload) {
                             ToastUtil.showToast("暂无更多数据");
                         }
                     } catch (JSONException e) {

@@ -47,7 +47,7 @@ public class PayDetailsActivity extends BaseActivity {
 
     private List<PayDetailsModel> list = new ArrayList<>();
     private PayDetailsAdapter payDetailsAdapter;
-    private int p = 1;
+    private int page = 1;
     /**
      * Trading type sent with the list request: "1" payments, "2" recharges, "3" refunds.
      */
@@ -84,7 +84,7 @@ public class PayDetailsActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                p++;
+                page++;
                 getTrading(false);
             }
         });
@@ -120,22 +120,22 @@ public class PayDetailsActivity extends BaseActivity {
     }
 
     /**
-     * isF true reloads page 1 and replaces the rows; false appends page p.
+     * reload true reloads page 1 and replaces the rows; false appends the current page.
      */
-    private void getTrading(final boolean isF) {
-        if (isF) {
-            p = 1;
+    private void getTrading(final boolean reload) {
+        if (reload) {
+            page = 1;
         }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("member_id", spUtils.getString("member_id"));
         jsonObject.addProperty("type", type);
-        jsonObject.addProperty("p", p);
+        jsonObject.addProperty("p", page);
         OkGoNet.getInstance().Post(Url.TRANDING, jsonObject.toString(), "余额明细", new OkGoNet.XCallBack() {
             @Override
             public void onResponse(String result) {
                 if (isFinishing()) return;
                 listview.onRefreshComplete();
-                if (isF) {
+                if (reload) {
                     list.clear();
                 }
                 if (!StringUtils.isEmpty(result)) {
@@ -153,7 +153,7 @@ public class PayDetailsActivity extends BaseActivity {
                                     list.add(model);
                                 }
                             }
-                        } else if (!isF) {
+                        } else if (!reload) {
                             ToastUtil.showToast("暂无更多数据");
                         }
                     } catch (JSONException e) {

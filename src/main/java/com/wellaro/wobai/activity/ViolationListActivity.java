@@ -48,7 +48,7 @@ public class ViolationListActivity extends BaseActivity {
      * Page number sent as "p". It starts at 1, is reset to 1 by every full refresh, and is raised
      * before each load-more request.
      */
-    private int p = 1;
+    private int page = 1;
 
     @Override
     public int getContentViewId() {
@@ -77,13 +77,13 @@ public class ViolationListActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Advanced before the request, so the call asks for the page after the last one
                 // loaded; stepped back when that page fails or is empty.
-                p++;
+                page++;
                 getViolation(false);
 
             }
         });
-        // First load. The list is empty and p is 1 here, so appending page 1 gives the same result
-        // as a refresh.
+        // First load. The list is empty and page is 1 here, so appending page 1 gives the same
+        // result as a refresh.
         getViolation(false);
     }
 
@@ -102,17 +102,17 @@ public class ViolationListActivity extends BaseActivity {
     }
 
     /**
-     * isF true resets to page 1 and replaces the rows when the reply arrives. isF false appends
-     * page p to the current rows.
+     * reload true resets to page 1 and replaces the rows when the reply arrives. reload false
+     * appends the current page to the current rows.
      */
-    private void getViolation(final boolean isF) {
+    private void getViolation(final boolean reload) {
 
-        if (isF) {
-            p = 1;
+        if (reload) {
+            page = 1;
         }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("member_id", spUtils.getString("member_id"));
-        jsonObject.addProperty("p", p);
+        jsonObject.addProperty("p", page);
         OkGoNet.getInstance().Post(Url.VIOLATIONLIST, jsonObject.toString(), "", new OkGoNet.XCallBack() {
             @Override
             public void onResponse(String result) {
@@ -121,7 +121,7 @@ public class ViolationListActivity extends BaseActivity {
                 listView.onRefreshComplete();
                 // Cleared in the callback, not before sending, so old rows stay visible until the
                 // reply. An empty reply still clears them, and the empty view then shows.
-                if (isF) {
+                if (reload) {
                     list.clear();
                 }
                 if (!StringUtils.isEmpty(result)) {
@@ -149,20 +149,20 @@ public class ViolationListActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                if (!isF) {
-                                    p--;
+                                if (!reload) {
+                                    page--;
                                 }
                                 ToastUtil.showToast(getString(R.string.no_violation));
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        if (!isF) {
-                            p--;
+                        if (!reload) {
+                            page--;
                         }
                     }
-                } else if (!isF) {
-                    p--;
+                } else if (!reload) {
+                    page--;
                 }
                 // Decided on all accumulated rows, not on the last page. A load-more that returns
                 // nothing keeps the list visible.

@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     private String fixed_id;
 
 
-    private byte[] token = new byte[]{0x0A, 0x0A, 0x05, 0x05};
+    private byte[] bytes = new byte[]{0x0A, 0x0A, 0x05, 0x05};
 
     private RoutePlanning routePlanning;
 
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         builder.setBleStateChangeListener(this);
         // Token, broadcast filter and serial-port UUIDs are set on the builder before the client
         // is built from it.
-        builder.setToken(token);
+        builder.setToken(bytes);
         builder.setBroadCastPartialNumber(0x5841);
         builder.setSerialPortServiceUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB7"));
         builder.setSerialPortRxCharacteristicUUid(UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CBA"));
